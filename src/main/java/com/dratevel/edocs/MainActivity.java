@@ -1,0 +1,219 @@
+package com.dratevel.edocs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_main);
+            SharedPreferences sharedPref = getSharedPreferences("DDRC", Context.MODE_PRIVATE);
+            String calc = sharedPref.getString("User", "");
+            if (!calc.equals("")) {
+                Intent intent = new Intent(MainActivity.this, NewHome.class);
+                startActivity(intent);
+                finish();
+            }
+        } catch (Exception e) {
+            Varii.p(this, e + "");
+        }
+    }
+
+    public void logi() {
+        try {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+            EditText username = (EditText) findViewById(R.id.t1);
+            EditText password = (EditText) findViewById(R.id.t2);
+            WebserviceCall webserviceCall = new WebserviceCall();
+            String cnlteProxy = webserviceCall.getConvertedWeight("AndoidLogin", username.getText().toString().trim(), password.getText().toString().trim());
+            Toast.makeText(getApplicationContext(), cnlteProxy, Toast.LENGTH_LONG).show();
+            Log.i("AndroidExampleOutput", "----" + cnlteProxy);
+            SharedPreferences shared;
+            if (cnlteProxy.contains("ok")) {
+                String r[] = cnlteProxy.split(":");
+                shared = getSharedPreferences("DDRC", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = shared.edit();
+                editor.putString("User", username.getText().toString().trim());
+                editor.putString("br", r[2]);
+                editor.commit();
+                Intent intent = new Intent(getApplicationContext(), Home.class);
+                startActivity(intent);
+            } else {
+                Varii.p(getApplicationContext(), "Invalid Username/Password" + cnlteProxy);
+            }
+        } catch (Exception e) {
+            Varii.p(getApplicationContext(), e + "");
+        }
+    }
+
+    public void ll() {
+        Varii.p(getApplicationContext(), "please wait");
+        try {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+            final EditText username = (EditText) findViewById(R.id.t1);
+            EditText password = (EditText) findViewById(R.id.t2);
+            if (!username.getText().toString().isEmpty() && !password.getText().toString().isEmpty()) {
+                final String baseUrl = Varii.URL;
+                OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                        .connectTimeout(2, TimeUnit.MINUTES)
+                        .readTimeout(1, TimeUnit.MINUTES)
+                        .writeTimeout(60, TimeUnit.SECONDS)
+                        .build();
+                Varii.P = new ArrayList<>();
+
+                Gson gson = new GsonBuilder()
+                        .setLenient()
+                        .create();
+
+                Retrofit retrofit = new Retrofit.Builder()
+                        .baseUrl(baseUrl)
+                        .client(okHttpClient)
+                        .addConverterFactory(GsonConverterFactory.create(gson))
+                        .build();
+                MainApi api = retrofit.create(MainApi.class);
+                Call<List<Result>> call = api.login(username.getText().toString(), password.getText().toString());
+
+                call.enqueue(new Callback<List<Result>>() {
+                    @Override
+                    public void onResponse(Call<List<Result>> call, Response<List<Result>> response) {
+                        try {
+                            List<Result> dfg = response.body();
+                            for (Result d1 : dfg) {
+                                Varii.p(getApplicationContext(), d1.getResult());
+                                if (d1.getResult().contains("ok")) {
+                                    String r[] = d1.getResult().split(":");
+                                    SharedPreferences shared = getSharedPreferences("DDRC", Context.MODE_PRIVATE);
+                                    SharedPreferences.Editor editor = shared.edit();
+                                    editor.putString("User", username.getText().toString().trim());
+                                    editor.putString("br", r[2]);
+                                    editor.putString("cat", r[3]);
+                                    editor.putString("br1", r[4]);
+                                    editor.commit();
+                                    editor.commit();
+                                    Intent intent = new Intent(getApplicationContext(), NewHome.class);
+                                    startActivity(intent);
+                                } else {
+                                    Varii.p(getApplicationContext(), d1.getResult());
+                                }
+                            }
+                        } catch (Exception e) {
+                            Varii.p(getApplicationContext(), e + "");
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<Result>> call, Throwable t) {
+                        Varii.p(getApplicationContext(), t.getMessage());
+                    }
+                });
+            } else
+                Varii.p(getApplicationContext(), "Fill Details");
+        } catch (Exception e) {
+            Varii.p(getApplicationContext(), e + "");
+        }
+    }
+
+    public void httpp() {
+
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+        EditText username = (EditText) findViewById(R.id.t1);
+        EditText password = (EditText) findViewById(R.id.t2);
+        String datal = Varii.URL + "AndoidLogin.ashx?t1=" + encodeValue(username.getText().toString()) + "&t2=" + encodeValue(password.getText().toString());
+        try {
+            URL url = new URL(datal);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+
+            conn.setDoInput(true);
+            conn.setDoOutput(true);
+            conn.setUseCaches(false);
+            conn.setRequestMethod("GET");
+
+            conn.setRequestProperty("Connection", "Keep-Alive");
+
+            int responseCode = conn.getResponseCode();
+            String responseMessage = conn.getResponseMessage();
+            InputStream in = conn.getInputStream();
+            StringBuffer sb = new StringBuffer();
+            int i;
+            while ((i = in.read()) != -1) {
+                sb.append((char) i);
+            }
+            String response = sb.toString();
+            try {
+                String result = sb.toString();
+                if (result.contains("ok")) {
+                    String r[] = result.split(":");
+                    SharedPreferences shared = getSharedPreferences("DDRC", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = shared.edit();
+                    editor.putString("User", username.getText().toString().trim());
+                    editor.putString("br", r[2]);
+                    editor.putString("cat", r[3]);
+                    editor.putString("br1", r[4]);
+                    editor.commit();
+                    Varii.p(getApplicationContext(), result);
+                    Intent intent = new Intent(getApplicationContext(), NewHome.class);
+                    startActivity(intent);
+                } else {
+                    Varii.p(getApplicationContext(), "Invalid Username/Password");
+                }
+
+            } catch (Exception ex) {
+                Varii.p(getApplicationContext(), "Fail!" + ex.getMessage());
+            }
+        } catch (Exception ex) {
+            Varii.p(getApplicationContext(), "Fail");
+        }
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(
+                    value, StandardCharsets.UTF_8.toString());
+        } catch (
+                UnsupportedEncodingException ex) {
+            throw new RuntimeException(ex.getCause());
+        }
+    }
+
+    public void logins(View v) {
+        ll();
+    }
+
+
+}
