@@ -123,7 +123,7 @@ ImageView approveIcon;
             startActivity(new Intent(getApplicationContext(),RmHome.class));
         }
         else {
-            if(type.equals("exp"))
+            if(type.equals("income"))
             startActivity(new Intent(getApplicationContext(),ListBranchIncome.class));
         }
     }

@@ -97,7 +97,7 @@ public class NewHome extends AppCompatActivity {
 
     public void apr(View v) {
         if (Varii.cat.equals("4") || Varii.cat.equals("1") || Varii.cat.equals("5")) {
-            Intent intent = new Intent(getApplicationContext(), DataChooser.class);
+            Intent intent = new Intent(getApplicationContext(), Home.class);
             intent.putExtra("ty", "exp");
             startActivity(intent);
         }
@@ -128,7 +128,7 @@ public class NewHome extends AppCompatActivity {
     }
     public void aprin(View v) {
         if (Varii.cat.equals("4") || Varii.cat.equals("1") || Varii.cat.equals("5")) {
-            Intent intent = new Intent(getApplicationContext(), DataChooser.class);
+            Intent intent = new Intent(getApplicationContext(), Home.class);
             intent.putExtra("ty", "income");
             startActivity(intent);
         }

@@ -28,6 +28,7 @@ public class PdfViewer extends AppCompatActivity {
             webview.requestFocus();
 
             webview.getSettings().setJavaScriptEnabled(true);
+            webview.loadUrl(Varii.URL+"Scanner/"+ss);
 
 
 

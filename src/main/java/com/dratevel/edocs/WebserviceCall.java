@@ -1,6 +1,7 @@
 package com.dratevel.edocs;
 
 import android.os.StrictMode;
+import android.util.Base64;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -10,7 +11,7 @@ import org.ksoap2.transport.AndroidHttpTransport;
 
 public class WebserviceCall {
     String namespace = "http://tempuri.org/";
-    private String url = "http://203.0.113.30:198/DocumentUploader/PatientDetails.asmx";
+    public static String url = "http://203.0.113.30:198/DocumentUploader/PatientDetails.asmx";
     SoapSerializationEnvelope envelope;
     AndroidHttpTransport androidHttpTransport;
     String SOAP_ACTION;
@@ -45,7 +46,7 @@ public class WebserviceCall {
             request = new SoapObject(namespace, methodName);
 
             // Add parameters
-            request.addProperty("f",""+f);
+            request.addProperty("f", Base64.encodeToString(f, Base64.NO_WRAP));
             request.addProperty("pid",""+pid);
 
             PropertyInfo propInfo = new PropertyInfo();

@@ -1,0 +1,78 @@
+package com.dratevel.edocs;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Lists the user's hospitals. HospitalAdapter opens BillDetails for one, or PendingSettoff when
+ * Varii.status is "st".
+ */
+public class ChooseHospital extends AppCompatActivity {
+    String user;
+    private List<HospitalDao> userList = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list);
+        SharedPreferences pf = getSharedPreferences("DDRC", MODE_PRIVATE);
+        user = pf.getString("User", "");
+        getUserList();
+    }
+
+    private void getUserList() {
+        try {
+            Gson gson = new GsonBuilder()
+                    .setLenient()
+                    .create();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(Varii.URL)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build();
+            MainApi api = retrofit.create(MainApi.class);
+            final ProgressDialog progressDoalog = new ProgressDialog(ChooseHospital.this);
+            progressDoalog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDoalog.show();
+            api.getHos(user).enqueue(new Callback<List<HospitalDao>>() {
+                @Override
+                public void onResponse(Call<List<HospitalDao>> call, Response<List<HospitalDao>> response) {
+                    try {
+                        userList = response.body();
+                        if (userList.size() == 0)
+                            Varii.p(getApplicationContext(), "No Record Found");
+                        RecyclerView recyclerView = findViewById(R.id.recycler);
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                        recyclerView.setAdapter(new HospitalAdapter(getApplicationContext(), userList, ChooseHospital.this));
+                    } catch (Exception e) {
+                        Varii.p(getApplicationContext(), e.getMessage());
+                    }
+                    progressDoalog.dismiss();
+                }
+
+                @Override
+                public void onFailure(Call<List<HospitalDao>> call, Throwable t) {
+                    progressDoalog.dismiss();
+                    Varii.p(getApplicationContext(), "No Data Found");
+                }
+            });
+        } catch (Exception e) {
+            Varii.p(this, "" + e);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.dratevel.edocs;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Lists the documents of one petty cash entry (extra "id") with ImageViewAdapter.
+ */
+public class DocumentViewer extends AppCompatActivity {
+    private List<ImageDAO> userList = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_list);
+        getUserList();
+    }
+
+    private void getUserList() {
+        try {
+            Gson gson = new GsonBuilder()
+                    .setLenient()
+                    .create();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(Varii.URL)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build();
+            MainApi api = retrofit.create(MainApi.class);
+            final ProgressDialog progressDoalog = new ProgressDialog(DocumentViewer.this);
+            progressDoalog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDoalog.show();
+            api.getDocs(getIntent().getStringExtra("id")).enqueue(new Callback<List<ImageDAO>>() {
+                @Override
+                public void onResponse(Call<List<ImageDAO>> call, Response<List<ImageDAO>> response) {
+                    try {
+                        userList = response.body();
+                        RecyclerView recyclerView = findViewById(R.id.recycler);
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                        recyclerView.setAdapter(new ImageViewAdapter(getApplicationContext(), userList));
+                    } catch (Exception e) {
+                        Varii.p(getApplicationContext(), e.getMessage());
+                    }
+                    progressDoalog.dismiss();
+                }
+
+                @Override
+                public void onFailure(Call<List<ImageDAO>> call, Throwable t) {
+                    progressDoalog.dismiss();
+                    Varii.p(getApplicationContext(), t.getMessage());
+                }
+            });
+        } catch (Exception e) {
+            Varii.p(this, "" + e);
+        }
+    }
+}
