@@ -1,5 +1,6 @@
 package com.dratevel.edocs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -55,11 +66,14 @@ public abstract class Harness {
                 .putString("User", user).putString("br", "Branch " + br1).putString("cat", cat).putString("br1", br1).commit();
     }
 
-    /** Runs the main looper until the condition holds (callbacks come from OkHttp's threads). */
+    /**
+     * Runs the main looper until the condition holds: callbacks come from OkHttp's threads, and
+     * Picasso's dispatcher delivers after a delay on the shared clock.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean())
                 return;
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -110,6 +124,36 @@ public abstract class Harness {
                     return found;
             }
         return null;
+    }
+
+    /** Answers the screen's SetDate request with the date, as SetDate itself does. */
+    protected static void pickDate(Activity screen, int year, int month, int day) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        SetDate setDate = Robolectric.buildActivity(SetDate.class, request.intent).setup().get();
+        ((DatePicker) setDate.findViewById(R.id.dtt)).updateDate(year, month - 1, day);
+        setDate.findViewById(R.id.bdt).performClick();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(setDate).getResultCode(), shadowOf(setDate).getResultIntent());
+    }
+
+    /** Chooses one of the sample files for an upload screen, as the system's picker would. */
+    protected static byte[] chooseFile(Activity screen, String sample) throws IOException {
+        click(screen, "Choose File");
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        byte[] data = Files.readAllBytes(Paths.get("stubs/server/files", sample));
+        File file = new File(app().getCacheDir(), sample);
+        Files.write(file.toPath(), data);
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return data;
+    }
+
+    protected static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     protected static String toast() {
