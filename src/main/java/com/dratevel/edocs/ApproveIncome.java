@@ -15,16 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratevel.edocs.extra.FocashAdapter;
 import com.dratevel.edocs.extra.IncomeDAO;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One branch's income entries of Varii.dt (extras st, br, brn), approved together, as ListPetty
@@ -50,23 +46,12 @@ public class ApproveIncome extends AppCompatActivity {
         getUserList();
     }
 
-    private MainApi api() {
-        Gson gson = new GsonBuilder()
-                .setLenient()
-                .create();
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Varii.URL)
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                .build();
-        return retrofit.create(MainApi.class);
-    }
-
     private void getUserList() {
         try {
             final ProgressDialog progressDoalog = new ProgressDialog(ApproveIncome.this);
             progressDoalog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDoalog.show();
-            api().getIncome(Varii.dt, branch, "1").enqueue(new Callback<List<IncomeDAO>>() {
+            Api.create().getIncome(Varii.dt, branch, "1").enqueue(new Callback<List<IncomeDAO>>() {
                 @Override
                 public void onResponse(Call<List<IncomeDAO>> call, Response<List<IncomeDAO>> response) {
                     try {
@@ -97,7 +82,7 @@ public class ApproveIncome extends AppCompatActivity {
 
     private void approve() {
         try {
-            api().ApproveIncome(user, branch, Varii.dt, "apr", "income").enqueue(new Callback<List<Result>>() {
+            Api.create().ApproveIncome(user, branch, Varii.dt, "apr", "income").enqueue(new Callback<List<Result>>() {
                 @Override
                 public void onResponse(Call<List<Result>> call, Response<List<Result>> response) {
                     try {

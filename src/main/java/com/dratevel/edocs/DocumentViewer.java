@@ -7,16 +7,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists the documents of one petty cash entry (extra "id") with ImageViewAdapter.
@@ -33,14 +29,7 @@ public class DocumentViewer extends AppCompatActivity {
 
     private void getUserList() {
         try {
-            Gson gson = new GsonBuilder()
-                    .setLenient()
-                    .create();
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(Varii.URL)
-                    .addConverterFactory(GsonConverterFactory.create(gson))
-                    .build();
-            MainApi api = retrofit.create(MainApi.class);
+            MainApi api = Api.create();
             final ProgressDialog progressDoalog = new ProgressDialog(DocumentViewer.this);
             progressDoalog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDoalog.show();

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +14,6 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Document uploader for expense/petty cash: pick a date, one of the branch's vouchers of that
@@ -52,14 +48,7 @@ public class FileUpload extends Uploader {
 
     private void getVouchers() {
         try {
-            Gson gson = new GsonBuilder()
-                    .setLenient()
-                    .create();
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(Varii.URL)
-                    .addConverterFactory(GsonConverterFactory.create(gson))
-                    .build();
-            MainApi api = retrofit.create(MainApi.class);
+            MainApi api = Api.create();
             SharedPreferences pref = getSharedPreferences("DDRC", MODE_PRIVATE);
             final ProgressDialog progressDoalog = new ProgressDialog(FileUpload.this);
             progressDoalog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -9,16 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratevel.edocs.extra.IncomeImageAdapter;
 import com.dratevel.edocs.extra.IncomeImageDAO;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The files of one income entry (extra "id"); ft (approved files) and st (all files) decide in
@@ -36,14 +32,7 @@ public class IncomeDocuments extends AppCompatActivity {
 
     private void getUserList() {
         try {
-            Gson gson = new GsonBuilder()
-                    .setLenient()
-                    .create();
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(Varii.URL)
-                    .addConverterFactory(GsonConverterFactory.create(gson))
-                    .build();
-            MainApi api = retrofit.create(MainApi.class);
+            MainApi api = Api.create();
             final ProgressDialog progressDoalog = new ProgressDialog(IncomeDocuments.this);
             progressDoalog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDoalog.show();
