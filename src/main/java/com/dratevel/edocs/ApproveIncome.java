@@ -27,7 +27,6 @@ import retrofit2.Response;
  * does for petty cash.
  */
 public class ApproveIncome extends AppCompatActivity {
-    private List<IncomeDAO> userList = null;
     Button approveButton;
     String user, branch, status;
 
@@ -55,7 +54,7 @@ public class ApproveIncome extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<List<IncomeDAO>> call, Response<List<IncomeDAO>> response) {
                     try {
-                        userList = response.body();
+                        List<IncomeDAO> userList = response.body();
                         RecyclerView recyclerView = findViewById(R.id.recycler);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         recyclerView.setAdapter(new FocashAdapter(getApplicationContext(), userList, ApproveIncome.this));

@@ -21,7 +21,6 @@ import retrofit2.Response;
  */
 public class ChooseHospital extends AppCompatActivity {
     String user;
-    private List<HospitalDao> userList = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +41,7 @@ public class ChooseHospital extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<List<HospitalDao>> call, Response<List<HospitalDao>> response) {
                     try {
-                        userList = response.body();
+                        List<HospitalDao> userList = response.body();
                         if (userList.size() == 0)
                             Varii.p(getApplicationContext(), "No Record Found");
                         RecyclerView recyclerView = findViewById(R.id.recycler);

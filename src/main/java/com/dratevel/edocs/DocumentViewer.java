@@ -18,7 +18,6 @@ import retrofit2.Response;
  * Lists the documents of one petty cash entry (extra "id") with ImageViewAdapter.
  */
 public class DocumentViewer extends AppCompatActivity {
-    private List<ImageDAO> userList = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +36,7 @@ public class DocumentViewer extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<List<ImageDAO>> call, Response<List<ImageDAO>> response) {
                     try {
-                        userList = response.body();
+                        List<ImageDAO> userList = response.body();
                         RecyclerView recyclerView = findViewById(R.id.recycler);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         recyclerView.setAdapter(new ImageViewAdapter(getApplicationContext(), userList));

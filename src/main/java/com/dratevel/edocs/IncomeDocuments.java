@@ -21,7 +21,6 @@ import retrofit2.Response;
  * IncomeImageAdapter whether a file may be deleted.
  */
 public class IncomeDocuments extends AppCompatActivity {
-    private List<IncomeImageDAO> userList = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +39,7 @@ public class IncomeDocuments extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<List<IncomeImageDAO>> call, Response<List<IncomeImageDAO>> response) {
                     try {
-                        userList = response.body();
+                        List<IncomeImageDAO> userList = response.body();
                         RecyclerView recyclerView = findViewById(R.id.recycler);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         recyclerView.setAdapter(new IncomeImageAdapter(getApplicationContext(), userList,

@@ -21,7 +21,6 @@ import retrofit2.Response;
  */
 public class ListBranchIncome extends AppCompatActivity {
     String user;
-    private List<Branch> userList = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +41,7 @@ public class ListBranchIncome extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<List<Branch>> call, Response<List<Branch>> response) {
                     try {
-                        userList = response.body();
+                        List<Branch> userList = response.body();
                         RecyclerView recyclerView = findViewById(R.id.recycler);
                         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
                         recyclerView.setAdapter(new IncomeBranchAdapter(getApplicationContext(), userList, ListBranchIncome.this));
