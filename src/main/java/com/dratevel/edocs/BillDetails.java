@@ -84,8 +84,9 @@ public class BillDetails extends AppCompatActivity {
 
                 public void onTextChanged(CharSequence s, int start, int before,
                                           int count) {
-                    // Bill numbers picked earlier are dropped before the rows are filtered again.
+                    // Bills picked earlier are dropped before the rows are filtered again.
                     Varii.bilno.clear();
+                    Varii.P.clear();
                     recyclerViewAdapter.getFilter().filter(searchInput.getText().toString().toLowerCase());
                 }
 
@@ -215,10 +216,10 @@ public class BillDetails extends AppCompatActivity {
 
                 for (BillDao bill:userList
                      ) {
-                    // Each bill adds BILL_TOTAL minus AMT_ADJUSTED plus AMT_COLLECTED plus col.
-                    // For 1000, 200, 300 and 0 it adds 1100. A non-numeric field throws, and the
+                    // Each bill adds its balance, BILL_TOTAL minus AMT_ADJUSTED, AMT_COLLECTED and
+                    // col. For 1000, 200, 300 and 0 it adds 500. A non-numeric field throws, and the
                     // catch leaves both labels unchanged.
-                    total+=Double.parseDouble(bill.getBILL_TOTAL())-Double.parseDouble(bill.getAMT_ADJUSTED())+Double.parseDouble(bill.getAMT_COLLECTED())+Double.parseDouble(bill.getCol());
+                    total+=Double.parseDouble(bill.getBILL_TOTAL())-(Double.parseDouble(bill.getAMT_ADJUSTED())+Double.parseDouble(bill.getAMT_COLLECTED())+Double.parseDouble(bill.getCol()));
                 }
                 totalAmount.setText(""+total);
                 totalBillsLabel.setText("Total Bills : "+userList.size()+"");

@@ -76,6 +76,7 @@ public class MainHome extends AppCompatActivity {
 
     public void doc(View v) {
         Intent intent = new Intent(getApplicationContext(), Home.class);
+        intent.putExtra("ty", "exp");
         startActivity(intent);
     }
     public void inc(View v) {

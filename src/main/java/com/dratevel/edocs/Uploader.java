@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
- * The way the upload screens choose an image or PDF, read it (an image shrunk first) and send it
+ * The way the upload screens choose an image or PDF, read it (an image larger than 1024 px shrunk first) and send it
  * through WebserviceCall.upfile. Each screen names its SOAP method and the id the file belongs to.
  */
 public abstract class Uploader extends AppCompatActivity {
@@ -82,7 +82,7 @@ public abstract class Uploader extends AppCompatActivity {
         }
         if (!name.toLowerCase().endsWith(".pdf")) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            if (bitmap != null) {
+            if (bitmap != null && Math.max(bitmap.getWidth(), bitmap.getHeight()) > 1024) {
                 out = new ByteArrayOutputStream();
                 Varii.getResizedBitmap(bitmap, 1024).compress(Bitmap.CompressFormat.JPEG, 80, out);
                 bytes = out.toByteArray();

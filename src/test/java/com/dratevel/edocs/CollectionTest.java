@@ -25,7 +25,7 @@ public class CollectionTest extends Harness {
     }
 
     @Test
-    public void tickedBillsAreSavedWithTheReceiptAndOpenItsUpload() {
+    public void aBillTickedAfterASearchIsSavedAloneWithTheReceiptAndOpensItsUpload() {
         loggedIn("collector", "9", "B01");
         open(NewHome.class).findViewById(R.id.t4).performClick();
         RecyclerView hospitals = rows(open(ChooseHospital.class, nextStarted()), 2);
@@ -40,13 +40,13 @@ public class CollectionTest extends Harness {
         assertEquals("BL1001", text(first, R.id.t1));
         assertEquals("600.0", text(first, R.id.t3));
         assertEquals("Total Bills : 2", text(bills.getWindow().getDecorView(), R.id.no));
-        type(bills, R.id.t1, "1002");
-        assertEquals("BL1002", text(rows(bills, 1).getChildAt(0), R.id.t1));
-        type(bills, R.id.t1, "");
-        first = rows(bills, 2).getChildAt(0);
-
+        assertEquals("1200.0", ((EditText) bills.findViewById(R.id.dtt4)).getText().toString());
         ((ViewGroup) first).getChildAt(0).performClick();
         assertEquals("600.0", ((EditText) bills.findViewById(R.id.dtt3)).getText().toString());
+        type(bills, R.id.t1, "1002");
+        View found = rows(bills, 1).getChildAt(0);
+        assertEquals("BL1002", text(found, R.id.t1));
+        ((ViewGroup) found).getChildAt(0).performClick();
         click(bills, "Save");
         assertEquals("Please fill Receipt Number", toast());
         type(bills, R.id.dtt, "R-9");
@@ -57,7 +57,9 @@ public class CollectionTest extends Harness {
         assertEquals(CollectionFileUpload.class.getName(), upload.getComponent().getClassName());
         assertEquals("R-9", upload.getStringExtra("rec"));
         assertEquals("Cash from desk", upload.getStringExtra("nar"));
-        assertEquals("BL1002", text(rows(open(BillDetails.class, ST_MARY), 1).getChildAt(0), R.id.t1));
+        View left = rows(open(BillDetails.class, ST_MARY), 1).getChildAt(0);
+        assertEquals("BL1001", text(left, R.id.t1));
+        assertEquals("600.0", text(left, R.id.t3));
     }
 
     @Test

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** Jobs 6-10: upload a document, pick a date, branches, approve petty cash, an entry's documents. */
 public class ExpenseTest extends Harness {
     private static Intent branch(String st, String br, String brn) {
@@ -37,7 +39,7 @@ public class ExpenseTest extends Harness {
         vouchers.setSelection(1);
         click(upload, "Upload");
         assertEquals("Choose a File", toast());
-        chooseFile(upload, "sample.png");
+        byte[] png = chooseFile(upload, "sample.png");
         click(upload, "Upload");
         assertEquals("Success", toast());
 
@@ -45,7 +47,8 @@ public class ExpenseTest extends Harness {
         View row = documents.getChildAt(0);
         assertEquals("Uploaded By:uploader", text(row, R.id.d1));
         assertEquals("Approved By :Not Approved Yet", text(row, R.id.d3));
-        assertTrue(server.files.get("Scanner").keySet().stream().anyMatch(name -> name.startsWith("102_") && name.endsWith("sample.png")));
+        assertTrue(server.files.get("Scanner").entrySet().stream().anyMatch(file -> file.getKey().startsWith("102_")
+                && file.getKey().endsWith("sample.png") && Arrays.equals(file.getValue(), png)));
         ImageView icon = row.findViewById(R.id.icon);
         waitFor(() -> icon.getDrawable() != null);
     }

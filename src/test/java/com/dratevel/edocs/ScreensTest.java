@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -86,29 +91,51 @@ public class ScreensTest extends Harness {
         assertTrue(state.getText().toString().endsWith(": Granted"));
     }
 
+    /** A finger's tap, which (unlike performClick) a disabled view ignores. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String started() {
+        Intent intent = nextStarted();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
     @Test
-    public void mainHomeEnablesByCatAndOpensItsScreens() {
+    public void mainHomeTilesOpenTheirScreensOnlyWhereCatAllows() {
         loggedIn("collector", "9", "B01");
         MainHome home = open(MainHome.class);
-        assertFalse(home.findViewById(R.id.edl).isEnabled());
-        assertTrue(home.findViewById(R.id.apl).isEnabled() && home.findViewById(R.id.col).isEnabled());
+        tap(home.findViewById(R.id.edl));
+        assertNull(started());
+        tap(home.findViewById(R.id.apl));
+        assertEquals(ChooseHospital.class.getName(), started());
+        assertEquals("st", Varii.status);
+        tap(home.findViewById(R.id.col));
+        assertEquals(ChooseHospital.class.getName(), started());
+        assertEquals("pen", Varii.status);
         loggedIn("uploader", "3", "B01");
         home = open(MainHome.class);
-        assertTrue(home.findViewById(R.id.edl).isEnabled());
-        assertFalse(home.findViewById(R.id.apl).isEnabled() || home.findViewById(R.id.col).isEnabled());
-        click(home, "Documents");
-        assertEquals(Home.class.getName(), nextStarted().getComponent().getClassName());
-        click(home, "Income");
-        assertEquals(IncomeDetails.class.getName(), nextStarted().getComponent().getClassName());
-        click(home, "Statement");
-        assertEquals(ChooseHospital.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("st", Varii.status);
-        click(home, "Bill Collection");
-        assertEquals(ChooseHospital.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("pen", Varii.status);
+        tap(home.findViewById(R.id.apl));
+        tap(home.findViewById(R.id.col));
+        assertNull(started());
+        tap(((ViewGroup) home.findViewById(R.id.edl).getParent()).getChildAt(1));
+        assertEquals(IncomeDetails.class.getName(), started());
         click(home, "Logout");
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started());
         assertTrue(app().getSharedPreferences("DDRC", 0).getAll().isEmpty());
+    }
+
+    @Test
+    public void goOnHomeOpenedFromMainHomeOpensTheExpenseBranches() {
+        loggedIn("admin", "1", "B01");
+        tap(open(MainHome.class).findViewById(R.id.edl));
+        Intent intent = nextStarted();
+        assertEquals(Home.class.getName(), intent.getComponent().getClassName());
+        click(open(Home.class, intent), "Go");
+        assertEquals(RmHome.class.getName(), started());
     }
 
     @Test

@@ -98,9 +98,8 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
 
                         item1.setCh(true);
                         Varii.bilno.add(item1.getBILLNO());
-                        // The position is read at click time, not taken from bind, because the row
-                        // may have moved since it was bound.
-                        Varii.P.add(holder.getAdapterPosition());
+                        // Varii.P holds positions in the full list, which a search does not change.
+                        Varii.P.add(BillAdapter.this.item1.indexOf(item1));
                         selectedPosition  = holder.getAdapterPosition() ;
                         // eid holds selected bill numbers as comma-terminated text, e.g. "B1,B2,".
                         // Unchecking B2 removes "B2," by text replacement.
@@ -114,7 +113,7 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
                         // negative amount.
                         selectedTotal=selectedTotal < 0 ? 0 : selectedTotal;
                         amountField.setText(""+selectedTotal);
-                        int positonf = holder.getAdapterPosition();
+                        int positonf = BillAdapter.this.item1.indexOf(item1);
                         // The position is boxed so that remove matches the stored value rather
                         // than treating it as an index.
                         Integer ob = new Integer(positonf);
