@@ -486,6 +486,7 @@ public class BillDetails extends AppCompatActivity {
      * calls it only while the box is ticked, after clearing Varii.bilno.
      */
     public void fl(){
+        try {
             Varii.P = new ArrayList<>();
                 if (!amountInput.getText().toString().equals("")) {
                     Double amount = Double.parseDouble(amountInput.getText().toString());
@@ -521,7 +522,9 @@ public class BillDetails extends AppCompatActivity {
                 recycler.setItemViewCacheSize(userList.size());
                 recycler.setAdapter(recyclerViewAdapter);
             }
-
+        } catch (Exception e) {
+            Varii.p(getApplicationContext(),""+e);
+        }
 
     }
 }

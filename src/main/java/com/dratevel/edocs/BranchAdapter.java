@@ -48,8 +48,8 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.ViewHolder
         try {
             final Branch ln = item.get(i);
             // Values may arrive as text like "3.0", and removing ".0" lets parseInt read 3. Any
-            // other non-integer text throws, and the catch shows it as a toast while the button
-            // stays unset.
+            // other non-integer text throws, and the catch shows it as a toast and clears the
+            // button's label and click, which a reused row would otherwise keep.
             int l1 = Integer.parseInt(ln.getStatus().replace(".0",""));
             final int st = Integer.parseInt(ln.getSt().replace(".0",""));
             viewHolder.button.setText(ln.getBRANCH_NAME() + " ("+l1+")");
@@ -86,6 +86,8 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.ViewHolder
         }
         catch (Exception ex)
         {
+            viewHolder.button.setText("");
+            viewHolder.button.setOnClickListener(null);
             Toast.makeText(context,""+ex,Toast.LENGTH_LONG).show();
         }
     }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.ViewHolder> {
@@ -130,18 +133,30 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.View
                 @Override
                 public void onClick(View view) {
                     if(Varii.st.equals("1")) {
-                        if(httpp(image.getPETTY_DOC_NO(),image.getPETTY_ID()))
-                        {
-                            holder.approveButton.setEnabled(false);
-                            holder.approveButton.setText("Approved");
-                            holder.approveButton.setBackgroundColor(Color.parseColor("#247209"));
-                        }
-                        else
-                        {
-                            holder.approveButton.setText("Approve");
-                            holder.approveButton.setEnabled(true);
-                            holder.approveButton.setBackgroundColor(Color.parseColor("#55ceff"));
-                        }
+                        // The request runs on its own thread and the button is set on the main one.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final boolean approved = httpp(image.getPETTY_DOC_NO(),image.getPETTY_ID());
+                                holder.approveButton.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if(approved)
+                                        {
+                                            holder.approveButton.setEnabled(false);
+                                            holder.approveButton.setText("Approved");
+                                            holder.approveButton.setBackgroundColor(Color.parseColor("#247209"));
+                                        }
+                                        else
+                                        {
+                                            holder.approveButton.setText("Approve");
+                                            holder.approveButton.setEnabled(true);
+                                            holder.approveButton.setBackgroundColor(Color.parseColor("#55ceff"));
+                                        }
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                     else
                         Varii.p(context,"Voucher is Not Approved By Branch Level");
@@ -169,7 +184,7 @@ else
         StrictMode.setThreadPolicy(policy);
         SharedPreferences pref = context.getSharedPreferences("DDRC", Context.MODE_PRIVATE);
         String user = pref.getString("User", "");
-        String url = Varii.URL+"ApproveDocs.ashx?pid="+id+"&user="+user+"&ptid="+ptid ;
+        String url = Varii.URL+"ApproveDocs.ashx?pid="+id+"&user="+URLEncoder.encode(user)+"&ptid="+ptid ;
         try {
             URL url2=null;
             HttpURLConnection conn=null;
@@ -196,10 +211,18 @@ else
             while( ( ch = is.read() ) != -1 ){
                 b.append( (char)ch );
             }
+            is.close();
+            conn.disconnect();
             final String s=b.toString();
 
-            String resMsg=""+s;
-            Varii.p(context,resMsg);
+            final String resMsg=""+s;
+            // Called off the main thread, so the message is shown on the main one.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Varii.p(context,resMsg);
+                }
+            });
             if(resMsg.contains("Success"))
                 return true;
             else

@@ -84,6 +84,7 @@ public class IncomeDetails extends AppCompatActivity {
                         typeSpinner.setAdapter(dataAdapter);
                         progressDoalog.dismiss();
                     } catch (Exception ex) {
+                        progressDoalog.dismiss();
                         Varii.p(getApplicationContext(), ex.getMessage());
                     }
                 }
@@ -91,6 +92,7 @@ public class IncomeDetails extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<List<FoType>> call, Throwable t) {
                     progressDoalog.dismiss();
+                    Varii.p(getApplicationContext(), t.getMessage());
                 }
             });
         } catch (Exception ex) {
@@ -155,13 +157,15 @@ public class IncomeDetails extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<List<Result>> call, Throwable t) {
-
+                        progressDoalog.dismiss();
+                        Varii.p(getApplicationContext(), t.getMessage());
                     }
                 });
             } catch (Exception ex) {
                 Varii.p(this, "" + ex);
             }
         } catch (Exception ex) {
+            Varii.p(this, "" + ex);
         }
     }
 
@@ -248,6 +252,7 @@ public class IncomeDetails extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<List<IncomeDAO>> call, Throwable t) {
+                    progressDoalog.dismiss();
                     Varii.p(getApplicationContext(), t.getMessage());
                 }
             });

@@ -131,11 +131,10 @@ public class ListPetty extends AppCompatActivity {
     }
 
     public void httpp() {
-        // Allows the blocking request below to run on the main thread
+        // Runs on the thread that gg starts; what it shows runs on the main thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        branch = encodeValue(branch);
-        String datal = Varii.URL + "Approve.ashx?br=" + branch + "&dt=" + Varii.dt + "&ty=apr";
+        String datal = Varii.URL + "Approve.ashx?br=" + encodeValue(branch) + "&dt=" + Varii.dt + "&ty=apr";
         try {
             URL url = new URL(datal);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -156,18 +155,30 @@ public class ListPetty extends AppCompatActivity {
             while ((i = in.read()) != -1) {
                 sb.append((char) i);
             }
+            in.close();
+            conn.disconnect();
             String response = sb.toString();
-            try {
-                String result = sb.toString();
-                Varii.p(getApplicationContext(), result);
-                Varii.st = "1";
-                if (result.contains("Success"))
-                    this.finish();
-            } catch (Exception ex) {
-                Varii.p(getApplicationContext(), "Fail!" + ex.getMessage());
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String result = sb.toString();
+                        Varii.p(getApplicationContext(), result);
+                        Varii.st = "1";
+                        if (result.contains("Success"))
+                            finish();
+                    } catch (Exception ex) {
+                        Varii.p(getApplicationContext(), "Fail!" + ex.getMessage());
+                    }
+                }
+            });
         } catch (Exception ex) {
-            Varii.p(getApplicationContext(), "Fail");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Varii.p(getApplicationContext(), "Fail");
+                }
+            });
         }
     }
 
@@ -178,7 +189,12 @@ public class ListPetty extends AppCompatActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                httpp();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        httpp();
+                    }
+                }).start();
             }
         });
 

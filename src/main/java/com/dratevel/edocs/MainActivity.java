@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
         EditText username = (EditText) findViewById(R.id.t1);
         EditText password = (EditText) findViewById(R.id.t2);
-        String datal = Varii.URL + "AndoidLogin.ashx?t1=" + encodeValue(username.getText().toString()) + "&t2=" + encodeValue(password.getText().toString());
+        String datal = Varii.URL + "AndoidLogin.ashx";
         try {
             URL url = new URL(datal);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -162,18 +162,23 @@ public class MainActivity extends AppCompatActivity {
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(false);
-            conn.setRequestMethod("GET");
+            conn.setRequestMethod("POST");
 
             conn.setRequestProperty("Connection", "Keep-Alive");
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            // The pair travels in the body, as MainApi.login sends it, and not in the address.
+            conn.getOutputStream().write(("t1=" + encodeValue(username.getText().toString()) + "&t2=" + encodeValue(password.getText().toString())).getBytes(StandardCharsets.UTF_8));
 
             int responseCode = conn.getResponseCode();
             String responseMessage = conn.getResponseMessage();
-            InputStream in = conn.getInputStream();
+            InputStreamReader in = new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8);
             StringBuffer sb = new StringBuffer();
             int i;
             while ((i = in.read()) != -1) {
                 sb.append((char) i);
             }
+            in.close();
+            conn.disconnect();
             String response = sb.toString();
             try {
                 String result = sb.toString();

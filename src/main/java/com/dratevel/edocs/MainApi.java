@@ -13,18 +13,17 @@ import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
-import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 public interface MainApi {
-    @GET("AndoidLogin.ashx")
-    @Headers("Content-Type: application/json")
+    @FormUrlEncoded
+    @POST("AndoidLogin.ashx")
     Call<List<Result>> login(
-            @Query("t1") String t1,
-            @Query("t2") String t2
+            @Field("t1") String t1,
+            @Field("t2") String t2
 
     );
 

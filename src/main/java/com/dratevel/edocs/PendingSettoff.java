@@ -119,6 +119,7 @@ public class PendingSettoff extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<List<BillDao>> call, Throwable t) {
+                    progressDoalog.dismiss();
                     Varii.p(PendingSettoff.this.getApplicationContext(), t.getMessage());
                     onBackPressed();
                 }

@@ -78,6 +78,7 @@ public class RmHome extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<List<Branch>> call, Throwable t) {
+                            progressDoalog.dismiss();
                             Varii.p(RmHome.this.getApplicationContext(), "No Data Found");
                             onBackPressed();
                         }

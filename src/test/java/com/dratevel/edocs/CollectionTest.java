@@ -75,6 +75,8 @@ public class CollectionTest extends Harness {
         assertTrue(((CheckBox) ((ViewGroup) list.getChildAt(1)).getChildAt(0)).isChecked());
         type(bills, R.id.dtt3, "500");
         assertEquals(Arrays.asList(0), Varii.P);
+        type(bills, R.id.dtt3, ".");
+        assertTrue("a lone point selects nothing", Varii.P.isEmpty());
         type(bills, R.id.dtt3, "700");
         type(bills, R.id.dtt, "R-10");
         click(bills, "Save");

@@ -94,16 +94,28 @@ public class ExpenseTest extends Harness {
     }
 
     @Test
-    public void approvingABranchMarksItsEntriesAndFinishes() {
+    public void aReusedBranchRowWithoutACountShowsAndOpensNothing() {
+        BranchAdapter adapter = new BranchAdapter(app(), Arrays.asList(new Branch("approver", "B01", "Main Branch", "G1", "2", "0"),
+                new Branch("approver", "B03", "Lake Branch", "G1", null, null)), null);
+        BranchAdapter.ViewHolder row = adapter.onCreateViewHolder(null, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", row.button.getText().toString());
+        row.button.performClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void approvingABranchMarksItsEntriesAndFinishes() throws Exception {
         loggedIn("approver", "4", "B02");
         Varii.dt = "10/12/2026";
         assertEquals(View.GONE, open(ListPetty.class, branch("1", "B02", "City Branch")).findViewById(R.id.bta).getVisibility());
         ListPetty petty = open(ListPetty.class, branch("0", "B01", "Main Branch"));
         assertEquals("Voucher No : V-101", text(rows(petty, 2).getChildAt(0), R.id.d3));
         click(petty, "Approve");
-        confirm();
+        withoutWaitingForTheServer(Harness::confirm);
+        waitFor(petty::isFinishing);
         assertEquals("[{\"Result\":\"Success\"}]", toast());
-        assertTrue(petty.isFinishing());
         RmHome rm = open(RmHome.class);
         rows(rm, 2);
         click(rm, "Approved");
@@ -111,7 +123,7 @@ public class ExpenseTest extends Harness {
     }
 
     @Test
-    public void documentsApproveOnlyOnceTheBranchIsApproved() {
+    public void documentsApproveOnlyOnceTheBranchIsApproved() throws Exception {
         loggedIn("admin", "1", "B01");
         Varii.dt = "10/12/2026";
         ListPetty petty = open(ListPetty.class, branch("0", "B01", "Main Branch"));
@@ -128,9 +140,10 @@ public class ExpenseTest extends Harness {
         assertEquals("Voucher is Not Approved By Branch Level", toast());
         click(petty, "Approve");
         confirm();
-        approve.performClick();
+        waitFor(petty::isFinishing);
+        withoutWaitingForTheServer(approve::performClick);
+        waitFor(() -> "Approved".equals(approve.getText().toString()));
         assertEquals("Success", toast());
-        assertEquals("Approved", approve.getText().toString());
         assertFalse(approve.isEnabled());
         assertEquals("Approved By :admin", text(rows(open(DocumentViewer.class, documents), 1).getChildAt(0), R.id.d3));
 

@@ -1,6 +1,7 @@
 package com.dratevel.edocs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -54,6 +59,36 @@ public abstract class Harness {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Runs the action while the server stand-in can't answer, and fails if the action waits for it. */
+    protected void withoutWaitingForTheServer(Runnable action) throws InterruptedException {
+        CountDownLatch held = new CountDownLatch(1), done = new CountDownLatch(1);
+        AtomicBoolean released = new AtomicBoolean();
+        Thread holder = new Thread(() -> {
+            synchronized (server) {
+                held.countDown();
+                try {
+                    done.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                released.set(true);
+            }
+        });
+        holder.start();
+        held.await();
+        action.run();
+        assertFalse("the screen waited for the server", released.get());
+        done.countDown();
+        holder.join();
+    }
+
+    /** Points the app at a port where nothing answers. */
+    protected static void serverGone() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Varii.URL = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     protected static Application app() {

@@ -11,7 +11,11 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratevel.edocs.extra.IncomeAdapter;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-14: enter income, upload its files, approve income, an entry's files. */
 public class IncomeTest extends Harness {
@@ -52,6 +56,41 @@ public class IncomeTest extends Harness {
         rows(details, 2);
         assertEquals("Deleted", toast());
         rows(incomeOf10December(), 2);
+    }
+
+    @Test
+    public void failedSaveAndDeleteFreeTheScreenAndKeepTheEntry() throws Exception {
+        loggedIn("uploader", "3", "B01");
+        IncomeDetails details = incomeOf10December();
+        Spinner types = details.findViewById(R.id.sp);
+        waitFor(() -> types.getCount() == 4);
+        View first = rows(details, 2).getChildAt(0);
+        serverGone();
+        ((EditText) details.findViewById(R.id.t2)).setText("Evening samples");
+        click(details, "Save");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(toast().startsWith("Failed to connect"));
+        int shown = ShadowToast.shownToastCount();
+        first.findViewById(R.id.c1).performClick();
+        confirm();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        assertTrue(toast().startsWith("Failed to connect"));
+        rows(details, 2);
+    }
+
+    @Test
+    public void filterMatchesAnyCaseAndAnEntryDeletedUnderItStaysGone() {
+        loggedIn("uploader", "3", "B01");
+        IncomeDetails details = incomeOf10December();
+        IncomeAdapter entries = (IncomeAdapter) rows(details, 2).getAdapter();
+        entries.getFilter().filter("Pharmacy");
+        View pharmacy = rows(details, 1).getChildAt(0);
+        assertEquals("Pharmacy", text(pharmacy, R.id.t2));
+        pharmacy.findViewById(R.id.c1).performClick();
+        confirm();
+        rows(details, 0);
+        entries.getFilter().filter("");
+        assertEquals("Consultation", text(rows(details, 1).getChildAt(0), R.id.t2));
     }
 
     @Test
@@ -101,7 +140,7 @@ public class IncomeTest extends Harness {
     }
 
     @Test
-    public void entrysFilesShowTheirStateAndDeleteOnlyWhileUnapproved() {
+    public void entrysFilesShowTheirStateAndDeleteOnlyWhileUnapproved() throws Exception {
         loggedIn("approver", "4", "B02");
         Varii.dt = "10/12/2026";
         ApproveIncome approve = open(ApproveIncome.class, new Intent().putExtra("st", "0").putExtra("br", "B01").putExtra("brn", "Main Branch"));
@@ -112,9 +151,9 @@ public class IncomeTest extends Harness {
         View file = rows(documents, 1).getChildAt(0);
         assertEquals("Uploaded By:uploader", text(file, R.id.name));
         assertEquals("Approved By:Pending", text(file, R.id.t1));
-        file.findViewById(R.id.b).performClick();
-        assertEquals("Success", toast());
+        withoutWaitingForTheServer(file.findViewById(R.id.b)::performClick);
         rows(documents, 0);
+        assertEquals("Success", toast());
         rows(open(IncomeDocuments.class, intent), 0);
 
         Intent approved = new Intent().putExtra("id", "3").putExtra("st", "1").putExtra("ft", "1");

@@ -36,6 +36,8 @@ public class LoginTest extends Harness {
         assertEquals("3", prefs().getString("cat", ""));
         assertEquals("B01", prefs().getString("br1", ""));
         assertEquals(NewHome.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(server.accessLog.contains("POST /AndoidLogin.ashx"));
+        assertTrue("the password stays out of the address", server.accessLog.stream().noneMatch(line -> line.contains("upload1")));
     }
 
     @Test

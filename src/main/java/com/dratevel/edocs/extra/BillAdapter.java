@@ -102,12 +102,12 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
                         Varii.P.add(BillAdapter.this.item1.indexOf(item1));
                         selectedPosition  = holder.getAdapterPosition() ;
                         // eid holds selected bill numbers as comma-terminated text, e.g. "B1,B2,".
-                        // Unchecking B2 removes "B2," by text replacement.
+                        // Unchecking B2 removes the whole entry "B2,", not the end of "AB2,".
                         Varii.eid = Varii.eid + item1.getBILLNO() + ",";
                         selectedTotal +=(Double.parseDouble(item1.getBILL_TOTAL() )-va);
                         amountField.setText(""+selectedTotal);
                     } else {
-                        Varii.eid = Varii.eid.replace(item1.getBILLNO() + ",", "");
+                        Varii.eid = ("," + Varii.eid).replace("," + item1.getBILLNO() + ",", ",").substring(1);
                         selectedTotal -=(Double.parseDouble(item1.getBILL_TOTAL())-va);
                         // The total is clamped at zero so that floating rounding never shows a
                         // negative amount.
@@ -180,10 +180,12 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // The shown list is replaced only in publishResults, on the main thread.
+                List<BillDao> shown;
 
                 if (charString.isEmpty()) {
 
-                    item = item1;
+                    shown = item1;
 
                 } else {
 
@@ -191,20 +193,19 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
 
                     for (BillDao androidVersion : item1) {
 
-                        // The bill number is lower-cased but the query is not, so a query
-                        // containing capitals never matches. An empty query restores the full
-                        // list.
-                        if (androidVersion.getBILLNO().toLowerCase().contains(charString) ) {
+                        // The bill number and the query are both lower-cased. An empty query
+                        // restores the full list.
+                        if (androidVersion.getBILLNO().toLowerCase().contains(charString.toLowerCase()) ) {
 
                             filteredList.add(androidVersion);
                         }
                     }
 
-                    item = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = item;
+                filterResults.values = shown;
                 return filterResults;
             }
 

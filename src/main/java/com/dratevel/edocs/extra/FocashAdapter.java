@@ -83,7 +83,7 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
             holder.countText.setText("("+ (item1.getCOUNT()).replace(".0","") +") ");
             // The label shows when COUNT is non-zero and not above FST. For example, 2 against 2
             // shows it, while 3 against 2 or a COUNT of 0 hides it. Non-numeric values throw, the
-            // catch below ignores them, and the label keeps its previous state.
+            // catch below clears the row's click, and the label keeps its previous state.
             if(!(Double.parseDouble(item1.getCOUNT())>Double.parseDouble(item1.getFST())) && Double.parseDouble(item1.getCOUNT())!=0)
                 holder.deleteLabel.setVisibility(View.VISIBLE);
             else {
@@ -117,6 +117,7 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
             });
 
         } catch(Exception e){
+            holder.container.setOnClickListener(null);
         }
     }
 
@@ -226,10 +227,12 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // The shown list is replaced only in publishResults, on the main thread.
+                List<IncomeDAO> shown;
 
                 if (charString.isEmpty()) {
 
-                    item = item1;
+                    shown = item1;
 
                 } else {
 
@@ -237,19 +240,19 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
 
                     for (IncomeDAO androidVersion : item1) {
 
-                        // Matches on TYPE, which is lower-cased while the query is not. An empty
-                        // query restores the full list.
-                        if (androidVersion.getTYPE().toLowerCase().contains(charString) ) {
+                        // Matches on TYPE, lower-cased as the query is. An empty query restores
+                        // the full list.
+                        if (androidVersion.getTYPE().toLowerCase().contains(charString.toLowerCase()) ) {
 
                             filteredList.add(androidVersion);
                         }
                     }
 
-                    item = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = item;
+                filterResults.values = shown;
                 return filterResults;
             }
 

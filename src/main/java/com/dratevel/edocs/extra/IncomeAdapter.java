@@ -92,12 +92,8 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
                         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The row is removed and "Deleted" is shown before the server
-                                // replies. If the request fails, nothing puts the row back.
-                                removeAt(position);
-                                Varii.p(context,"Deleted");
-                                // The id comes from the entry captured at bind, not from a lookup
-                                // by position after the removal.
+                                // The row is removed and "Deleted" is shown once the server
+                                // replies. The id comes from the entry captured at bind.
                                 deleteIncome(item1.getFID(),position);
                             }
                         });
@@ -142,7 +138,8 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
 
 
     private void removeAt(int position) {
-        item .remove(position);
+        // While a filter shows a copy, the entry also leaves the full list.
+        item1.remove(item .remove(position));
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, item .size());
     }
@@ -181,6 +178,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
                             // Only the first result is read. An empty list throws, and the catch
                             // shows its message.
                             Result activityLists = results.get(0);
+                            removeAt(position);
                             Varii.p(context,"Deleted");
 
                         }
@@ -193,7 +191,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
 
                 @Override
                 public void onFailure(Call<List<Result>> call, Throwable t) {
-
+                    Varii.p(context,t.getMessage());
                 }
             });
         }catch (Exception ex)
@@ -245,11 +243,13 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
 
                 String charString = charSequence.toString();
 
-                // An empty query restores the full list. Otherwise TYPE is lower-cased before
-                // matching but the query is not, so capitals in the query never match.
+                // An empty query restores the full list. Otherwise TYPE and the query are both
+                // lower-cased before matching. The shown list is replaced only in publishResults,
+                // on the main thread.
+                List<IncomeDAO> shown;
                 if (charString.isEmpty()) {
 
-                    item = item1;
+                    shown = item1;
 
                 } else {
 
@@ -257,17 +257,17 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
 
                     for (IncomeDAO androidVersion : item1) {
 
-                        if (androidVersion.getTYPE().toLowerCase().contains(charString) ) {
+                        if (androidVersion.getTYPE().toLowerCase().contains(charString.toLowerCase()) ) {
 
                             filteredList.add(androidVersion);
                         }
                     }
 
-                    item = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = item;
+                filterResults.values = shown;
                 return filterResults;
             }
 

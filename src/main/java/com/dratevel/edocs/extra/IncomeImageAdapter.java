@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -98,10 +100,20 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
                     @Override
                     public void onClick(View v) {
                         try {
-                            removeAt(p);
-                            httpp(dt.getFILEID());
-
-
+                            // The request runs on its own thread; the row goes once the server
+                            // has deleted the file.
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (httpp(dt.getFILEID()))
+                                        holder.b.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                removeAt(p);
+                                            }
+                                        });
+                                }
+                            }).start();
                         } catch (Exception v3) {
                             Varii.p(context, "" + v3);
                         }
@@ -155,10 +167,12 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
             while ((data = ins.read()) != -1) {
                 sb.append((char) data);
             }
+            ins.close();
+            conn.disconnect();
             String shh = sb.toString();
 
 
-            Varii.p(context, shh);
+            show(shh);
 
 
             if (!shh.contains("Success")) {
@@ -171,9 +185,20 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
 
 
         } catch (Exception jj) {
+            show("" + jj);
         }
 
         return false;
+    }
+
+    /** httpp runs off the main thread, so its messages are shown on the main one. */
+    private void show(final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Varii.p(context, message);
+            }
+        });
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

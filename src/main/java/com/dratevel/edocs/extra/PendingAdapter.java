@@ -63,6 +63,7 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
             holder.t3.setText("" + Double.parseDouble(bl.getCol()));
             dd1 += Double.parseDouble(bl.getCol());
         } catch (Exception e) {
+            holder.t3.setText("");
             Toast.makeText(context, e + "", Toast.LENGTH_LONG).show();
         }
     }
@@ -79,8 +80,10 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // The shown list is replaced only in publishResults, on the main thread.
+                List<BillDao> shown;
                 if (charString.isEmpty()) {
-                    item = item1;
+                    shown = item1;
                 } else {
                     ArrayList<BillDao> filteredList = new ArrayList<>();
                     for (BillDao andariyaChota : item1) {
@@ -91,11 +94,11 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
                         }
                     }
 
-                    item = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = item;
+                filterResults.values = shown;
                 return filterResults;
             }
 
