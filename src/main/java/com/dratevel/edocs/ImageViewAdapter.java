@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -215,14 +213,8 @@ else
             conn.disconnect();
             final String s=b.toString();
 
-            final String resMsg=""+s;
-            // Called off the main thread, so the message is shown on the main one.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Varii.p(context,resMsg);
-                }
-            });
+            String resMsg=""+s;
+            Varii.p(context,resMsg);
             if(resMsg.contains("Success"))
                 return true;
             else

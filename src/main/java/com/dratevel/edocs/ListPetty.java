@@ -173,12 +173,7 @@ public class ListPetty extends AppCompatActivity {
                 }
             });
         } catch (Exception ex) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Varii.p(getApplicationContext(), "Fail");
-                }
-            });
+            Varii.p(getApplicationContext(), "Fail");
         }
     }
 

@@ -2,6 +2,8 @@ package com.dratevel.edocs;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.List;
@@ -26,7 +28,17 @@ public class Varii {
     public static String dt,st,cpa;
     public static int lev,ct;
 
-    public static void p(Context context, String String) {
+    public static void p(final Context context, final String String) {
+        // A request thread's message is shown on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    p(context, String);
+                }
+            });
+            return;
+        }
         Toast.makeText(context, String, Toast.LENGTH_SHORT).show();
     }
 

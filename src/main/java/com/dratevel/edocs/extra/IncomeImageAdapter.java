@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -172,7 +170,7 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
             String shh = sb.toString();
 
 
-            show(shh);
+            Varii.p(context, shh);
 
 
             if (!shh.contains("Success")) {
@@ -185,20 +183,10 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
 
 
         } catch (Exception jj) {
-            show("" + jj);
+            Varii.p(context, "" + jj);
         }
 
         return false;
-    }
-
-    /** httpp runs off the main thread, so its messages are shown on the main one. */
-    private void show(final String message) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                Varii.p(context, message);
-            }
-        });
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
