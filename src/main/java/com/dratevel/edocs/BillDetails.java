@@ -110,7 +110,7 @@ public class BillDetails extends AppCompatActivity {
                     if (checkBox.isChecked())
                     {
                         Varii.bilno.clear();
-                        fl();
+                        selectByAmount();
                     }
                 }
 
@@ -283,7 +283,7 @@ public class BillDetails extends AppCompatActivity {
                         for (int j : Varii.P
                         ) {
                             // Entries in Varii.P are positions in userList, added in list order by
-                            // fill(View) and fl().
+                            // fill(View) and selectByAmount().
                             BillDao bill = userList.get(j);
                             Double amount = Double.parseDouble(bill.getAMT_ADJUSTED()) + Double.parseDouble(bill.getAMT_COLLECTED());
                             // This uses the same seven-field, #-separated layout as the
@@ -390,7 +390,7 @@ public class BillDetails extends AppCompatActivity {
                                     searchInput.setText("");
                                     Varii.bilno.clear();
                                     // Clearing the amount fires its watcher. With the checkbox
-                                    // ticked, fl() then finds an empty amount and clears
+                                    // ticked, selectByAmount() then finds an empty amount and clears
                                     // Varii.bilno.
                                     amountInput.setText("");
                                     Intent file = new Intent(getApplicationContext(), CollectionFileUpload.class);
@@ -444,13 +444,13 @@ public class BillDetails extends AppCompatActivity {
                     int i = 0;
                     for (BillDao bill : userList
                     ) {
-                        Double wholeAmount = Double.parseDouble(bill.getBILL_TOTAL()) - (Double.parseDouble(bill.getAMT_ADJUSTED()) + Double.parseDouble(bill.getAMT_COLLECTED()) + Double.parseDouble(bill.getCol()));
-                        if (amount >= wholeAmount) {
+                        Double balance = Double.parseDouble(bill.getBILL_TOTAL()) - (Double.parseDouble(bill.getAMT_ADJUSTED()) + Double.parseDouble(bill.getAMT_COLLECTED()) + Double.parseDouble(bill.getCol()));
+                        if (amount >= balance) {
                             Varii.bilno.add(bill.getBILLNO());
-                            amount -= wholeAmount;
+                            amount -= balance;
                             Varii.P.add(i);
 
-                        } else if (amount < wholeAmount && amount != 0.0) {
+                        } else if (amount < balance && amount != 0.0) {
                             Varii.bilno.add(bill.getBILLNO());
                             amount = 0.0;
                             Varii.P.add(i);
@@ -485,7 +485,7 @@ public class BillDetails extends AppCompatActivity {
      * Performs the same selection as fill(View) without reading the checkbox. The amount watcher
      * calls it only while the box is ticked, after clearing Varii.bilno.
      */
-    public void fl(){
+    public void selectByAmount(){
         try {
             Varii.P = new ArrayList<>();
                 if (!amountInput.getText().toString().equals("")) {
@@ -493,13 +493,13 @@ public class BillDetails extends AppCompatActivity {
                     int i = 0;
                     for (BillDao bill : userList
                     ) {
-                        Double wholeAmount = Double.parseDouble(bill.getBILL_TOTAL()) - (Double.parseDouble(bill.getAMT_ADJUSTED()) + Double.parseDouble(bill.getAMT_COLLECTED()) + Double.parseDouble(bill.getCol()));
-                        if (amount >= wholeAmount) {
+                        Double balance = Double.parseDouble(bill.getBILL_TOTAL()) - (Double.parseDouble(bill.getAMT_ADJUSTED()) + Double.parseDouble(bill.getAMT_COLLECTED()) + Double.parseDouble(bill.getCol()));
+                        if (amount >= balance) {
                             Varii.bilno.add(bill.getBILLNO());
-                            amount -= wholeAmount;
+                            amount -= balance;
                             Varii.P.add(i);
 
-                        } else if (amount < wholeAmount && amount != 0.0) {
+                        } else if (amount < balance && amount != 0.0) {
                             Varii.bilno.add(bill.getBILLNO());
                             amount = 0.0;
                             Varii.P.add(i);

@@ -46,13 +46,13 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         try {
-            final Branch ln = item.get(i);
+            final Branch branch = item.get(i);
             // Values may arrive as text like "3.0", and removing ".0" lets parseInt read 3. Any
             // other non-integer text throws, and the catch shows it as a toast and clears the
             // button's label and click, which a reused row would otherwise keep.
-            int l1 = Integer.parseInt(ln.getStatus().replace(".0",""));
-            final int st = Integer.parseInt(ln.getSt().replace(".0",""));
-            viewHolder.button.setText(ln.getBRANCH_NAME() + " ("+l1+")");
+            int count = Integer.parseInt(branch.getStatus().replace(".0",""));
+            final int st = Integer.parseInt(branch.getSt().replace(".0",""));
+            viewHolder.button.setText(branch.getBRANCH_NAME() + " ("+count+")");
             // An ST of 1 gets the blue background and the tcc icon. Every other value gets gray
             // with nee.
             if (st==1)
@@ -74,8 +74,8 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.ViewHolder
                     // Passed as text, such as "1", so the receiving screen reads it with
                     // getStringExtra.
                     intent.putExtra("st",""+ st);
-                    intent.putExtra("br",ln.getUSER_BRANCH());
-                    intent.putExtra("brn",ln.getBRANCH_NAME());
+                    intent.putExtra("br",branch.getUSER_BRANCH());
+                    intent.putExtra("brn",branch.getBRANCH_NAME());
                     // This flag is required because the activity is started from a plain Context
                     // rather than the Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -69,15 +69,15 @@ ImageView approveIcon;
     {
      startActivity(new Intent(getApplicationContext(),FileUpload.class));
     }
-    public  void Enablechild(LinearLayout ll,boolean eable)
+    public  void Enablechild(LinearLayout layout,boolean enabled)
     {
-        for(int j=0;j<ll.getChildCount();j++)
-            ll.getChildAt(j).setEnabled(eable);
+        for(int j=0;j<layout.getChildCount();j++)
+            layout.getChildAt(j).setEnabled(enabled);
     }
-    public  void Enablechild(GridLayout ll,boolean eable)
+    public  void Enablechild(GridLayout layout,boolean enabled)
     {
-        for(int j=0;j<ll.getChildCount();j++)
-            ll.getChildAt(j).setEnabled(eable);
+        for(int j=0;j<layout.getChildCount();j++)
+            layout.getChildAt(j).setEnabled(enabled);
     }
     public void cer(View v) {
         SharedPreferences pref = getSharedPreferences("DDRC", MODE_PRIVATE);

@@ -85,11 +85,11 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.View
             final ImageDAO image = this.item.get(i);
             Varii.ids=image.getPETTY_DOC_NO()+"#";
             holder.uploadedByText.setText("Uploaded By:"+image.getPETTY_DOC_USER());
-            String datetSt = Varii.getdt(image.getPETTY_DOC_DATE());
-            String dat2t = Varii.getdt(image.getPETTY_DOC_APPROVED_DATE());
-            holder.uploadedDateText.setText("Uploaded Date:"+datetSt);
+            String uploadedDate = Varii.getdt(image.getPETTY_DOC_DATE());
+            String approvedDate = Varii.getdt(image.getPETTY_DOC_APPROVED_DATE());
+            holder.uploadedDateText.setText("Uploaded Date:"+uploadedDate);
             holder.approvedByText.setText("Approved By :"+(image.getPETTY_DOC_APPROVED_USER().equals("")?"Not Approved Yet":image.getPETTY_DOC_APPROVED_USER()));
-            holder.approvedDateText.setText("Approved date"+(image.getPETTY_DOC_APPROVED_DATE().equals("")?"Not Approved Yet":dat2t));
+            holder.approvedDateText.setText("Approved date"+(image.getPETTY_DOC_APPROVED_DATE().equals("")?"Not Approved Yet":approvedDate));
             if(image.getPETTY_DOC_APPROVED_USER().equals("")){
                 Log.d("CAt:",""+Varii.ct);
             if(Varii.cat.equals("1")||Varii.cat.equals("5")){
@@ -135,7 +135,7 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.View
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                final boolean approved = httpp(image.getPETTY_DOC_NO(),image.getPETTY_ID());
+                                final boolean approved = approve(image.getPETTY_DOC_NO(),image.getPETTY_ID());
                                 holder.approveButton.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -176,7 +176,7 @@ else
     public int getItemCount() {
         return this.item.size();
     }
-    public boolean httpp(String id,String ptid)
+    public boolean approve(String id,String ptid)
     {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);

@@ -130,7 +130,7 @@ public class ListPetty extends AppCompatActivity {
         }
     }
 
-    public void httpp() {
+    public void approve() {
         // Runs on the thread that gg starts; what it shows runs on the main thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -187,7 +187,7 @@ public class ListPetty extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        httpp();
+                        approve();
                     }
                 }).start();
             }

@@ -41,8 +41,8 @@ public class MainActivity extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main);
             SharedPreferences sharedPref = getSharedPreferences("DDRC", Context.MODE_PRIVATE);
-            String calc = sharedPref.getString("User", "");
-            if (!calc.equals("")) {
+            String user = sharedPref.getString("User", "");
+            if (!user.equals("")) {
                 Intent intent = new Intent(MainActivity.this, NewHome.class);
                 startActivity(intent);
                 finish();
@@ -52,19 +52,19 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void logi() {
+    public void soapLogin() {
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
             EditText username = (EditText) findViewById(R.id.t1);
             EditText password = (EditText) findViewById(R.id.t2);
             WebserviceCall webserviceCall = new WebserviceCall();
-            String cnlteProxy = webserviceCall.getConvertedWeight("AndoidLogin", username.getText().toString().trim(), password.getText().toString().trim());
-            Toast.makeText(getApplicationContext(), cnlteProxy, Toast.LENGTH_LONG).show();
-            Log.i("AndroidExampleOutput", "----" + cnlteProxy);
+            String response = webserviceCall.login("AndoidLogin", username.getText().toString().trim(), password.getText().toString().trim());
+            Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
+            Log.i("AndroidExampleOutput", "----" + response);
             SharedPreferences shared;
-            if (cnlteProxy.contains("ok")) {
-                String r[] = cnlteProxy.split(":");
+            if (response.contains("ok")) {
+                String r[] = response.split(":");
                 shared = getSharedPreferences("DDRC", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = shared.edit();
                 editor.putString("User", username.getText().toString().trim());
@@ -73,14 +73,14 @@ public class MainActivity extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), Home.class);
                 startActivity(intent);
             } else {
-                Varii.p(getApplicationContext(), "Invalid Username/Password" + cnlteProxy);
+                Varii.p(getApplicationContext(), "Invalid Username/Password" + response);
             }
         } catch (Exception e) {
             Varii.p(getApplicationContext(), e + "");
         }
     }
 
-    public void ll() {
+    public void login() {
         Varii.p(getApplicationContext(), "please wait");
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -112,11 +112,11 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<List<Result>> call, Response<List<Result>> response) {
                         try {
-                            List<Result> dfg = response.body();
-                            for (Result d1 : dfg) {
-                                Varii.p(getApplicationContext(), d1.getResult());
-                                if (d1.getResult().contains("ok")) {
-                                    String r[] = d1.getResult().split(":");
+                            List<Result> results = response.body();
+                            for (Result result : results) {
+                                Varii.p(getApplicationContext(), result.getResult());
+                                if (result.getResult().contains("ok")) {
+                                    String r[] = result.getResult().split(":");
                                     SharedPreferences shared = getSharedPreferences("DDRC", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = shared.edit();
                                     editor.putString("User", username.getText().toString().trim());
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
                                     Intent intent = new Intent(getApplicationContext(), NewHome.class);
                                     startActivity(intent);
                                 } else {
-                                    Varii.p(getApplicationContext(), d1.getResult());
+                                    Varii.p(getApplicationContext(), result.getResult());
                                 }
                             }
                         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public void httpp() {
+    public void httpLogin() {
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void logins(View v) {
-        ll();
+        login();
     }
 
 

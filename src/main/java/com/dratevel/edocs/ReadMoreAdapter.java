@@ -45,12 +45,12 @@ public class ReadMoreAdapter extends RecyclerView.Adapter<ReadMoreAdapter.ViewHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
             final Petty petty = item.get(position);
-            holder.d1.setText("Account Head : " +petty.getAccounthead());
-            holder.d2.setText("Paid To : " +petty.getPaidto());
-            holder.d3.setText("Voucher No : " +petty.getVoucherno());
-            holder.d4.setText(""+petty.getNarration());
-            holder.d5.setText("Amount : " +petty.getAmount()+"/-");
-            holder.d6.setText("("+petty.getStatus()+")");
+            holder.accountHeadText.setText("Account Head : " +petty.getAccounthead());
+            holder.paidToText.setText("Paid To : " +petty.getPaidto());
+            holder.voucherNoText.setText("Voucher No : " +petty.getVoucherno());
+            holder.narrationText.setText(""+petty.getNarration());
+            holder.amountText.setText("Amount : " +petty.getAmount()+"/-");
+            holder.statusText.setText("("+petty.getStatus()+")");
 
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -78,12 +78,12 @@ public class ReadMoreAdapter extends RecyclerView.Adapter<ReadMoreAdapter.ViewHo
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
-        public TextView d1;
-        public TextView d2;
-        public TextView d3;
-        public TextView d4;
-        public TextView d5;
-        public TextView d6;
+        public TextView accountHeadText;
+        public TextView paidToText;
+        public TextView voucherNoText;
+        public TextView narrationText;
+        public TextView amountText;
+        public TextView statusText;
 
         LinearLayout itemLayout;
         ImageView imageView;
@@ -92,12 +92,12 @@ public class ReadMoreAdapter extends RecyclerView.Adapter<ReadMoreAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
             try{
-                d1 = itemView.findViewById(R.id.d1);
-                d2 = itemView.findViewById(R.id.d2);
-                d3 = itemView.findViewById(R.id.d3);
-                d4 = itemView.findViewById(R.id.d4);
-                d5 = itemView.findViewById(R.id.d5);
-                d6 = itemView.findViewById(R.id.d6 );
+                accountHeadText = itemView.findViewById(R.id.d1);
+                paidToText = itemView.findViewById(R.id.d2);
+                voucherNoText = itemView.findViewById(R.id.d3);
+                narrationText = itemView.findViewById(R.id.d4);
+                amountText = itemView.findViewById(R.id.d5);
+                statusText = itemView.findViewById(R.id.d6 );
                 itemLayout = itemView.findViewById(R.id.ll);
 
             }

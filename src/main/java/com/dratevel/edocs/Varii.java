@@ -56,11 +56,11 @@ public class Varii {
         return Bitmap.createScaledBitmap(image, width, height, true);
     }
 
-    public static boolean che(String name) {
+    public static boolean isName(String name) {
         return name.matches("[a-zA-Z ]+$");
     }
 
-    public static  boolean chep(String b){
+    public static  boolean isPhone(String b){
         String s = b;
         boolean q;
         q= s.matches("[0-9]+$");
@@ -72,7 +72,7 @@ public class Varii {
         }
     }
 
-    public static boolean chee(String eid){
+    public static boolean isEmail(String eid){
         final String EMAIL_PATTERN = "^[\\w\\-]([\\.\\w]*[\\w])?@([\\w\\-]+\\.)+[A-Z]{2,}$";
         Pattern pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(eid);

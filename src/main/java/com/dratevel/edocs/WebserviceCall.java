@@ -79,7 +79,7 @@ public class WebserviceCall {
     }
 
 
-    public String getConvertedWeight(String methodName, String un, String pas)
+    public String login(String methodName, String un, String pas)
     {
         String resTxt;
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();

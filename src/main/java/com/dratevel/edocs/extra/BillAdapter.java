@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> implements Filterable {
     private List<BillDao> item;
-    private List<BillDao> item1;
+    private List<BillDao> allItems;
     private Context context;
     private Activity activity;
     EditText amountField;
@@ -41,9 +41,9 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
     public BillAdapter(Context context, List<BillDao> itemList,EditText amountField) {
         Log.i("autolog", "RecyclerViewAdapter");
         this.item = itemList;
-        // Both fields start as the same list. item1 is the full source that the filter searches,
+        // Both fields start as the same list. allItems is the full source that the filter searches,
         // and item is what is shown. The filter only ever replaces item.
-        this.item1 = itemList;
+        this.allItems = itemList;
         this.context = context;
         this.amountField = amountField;
     }
@@ -63,29 +63,29 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
     @Override
     public void onBindViewHolder(final BillAdapter.ViewHolder holder, final int position) {
         try {
-            final BillDao item1 = item.get(position);
+            final BillDao bill = item.get(position);
 
 
-            holder.billNoText.setText(item1.getBILLNO());
-            holder.patientText .setText(item1.getPATIENT());
-            holder.dateText .setText(item1.getDATV());
+            holder.billNoText.setText(bill.getBILLNO());
+            holder.patientText .setText(bill.getPATIENT());
+            holder.dateText .setText(bill.getDATV());
             holder.checkBox.setId(holder.checkBox .getId() + position);
-            holder.checkBox .setChecked(item1.isCh());
-            // va is the settled part of the bill, so the balance is BILL_TOTAL minus va. For
-            // example, a total of 1000 with 100 adjusted, 300 collected and 0 col shows 600. A
-            // non-numeric string throws here, and the catch below shows it as a toast.
-            final Double va=Double.parseDouble(item1.getAMT_ADJUSTED())+ Double.parseDouble(item1.getAMT_COLLECTED())+ Double.parseDouble(item1.getCol());
-            Log.d("amount","Amount" +item1.getBILL_TOTAL());
-            holder.balanceText.setText(""+(Double.parseDouble(item1.getBILL_TOTAL())-  va));
+            holder.checkBox .setChecked(bill.isCh());
+            // The balance is BILL_TOTAL minus the settled part. For example, a total of 1000 with
+            // 100 adjusted, 300 collected and 0 col shows 600. A non-numeric string throws here,
+            // and the catch below shows it as a toast.
+            final Double settled=Double.parseDouble(bill.getAMT_ADJUSTED())+ Double.parseDouble(bill.getAMT_COLLECTED())+ Double.parseDouble(bill.getCol());
+            Log.d("amount","Amount" +bill.getBILL_TOTAL());
+            holder.balanceText.setText(""+(Double.parseDouble(bill.getBILL_TOTAL())-  settled));
 
             // a bill is checked when its number is already in the selected list
             boolean isFound = false;
             for (String s : Varii.bilno) {
-                if (s != null && s.equals(item1.getBILLNO())) {
+                if (s != null && s.equals(bill.getBILLNO())) {
                     isFound = true;
                 }
             }
-            outstandingTotal+=(Double.parseDouble(item1.getBILL_TOTAL())-va);
+            outstandingTotal+=(Double.parseDouble(bill.getBILL_TOTAL())-settled);
             // This overrides the isCh state set above, so Varii.bilno alone decides the tick.
             // Holders are reused, so the state must be set on every bind.
             holder.checkBox.setChecked(isFound);
@@ -96,29 +96,29 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
                 {
                     if (((CheckBox) v).isChecked()) {
 
-                        item1.setCh(true);
-                        Varii.bilno.add(item1.getBILLNO());
+                        bill.setCh(true);
+                        Varii.bilno.add(bill.getBILLNO());
                         // Varii.P holds positions in the full list, which a search does not change.
-                        Varii.P.add(BillAdapter.this.item1.indexOf(item1));
+                        Varii.P.add(BillAdapter.this.allItems.indexOf(bill));
                         selectedPosition  = holder.getAdapterPosition() ;
                         // eid holds selected bill numbers as comma-terminated text, e.g. "B1,B2,".
                         // Unchecking B2 removes the whole entry "B2,", not the end of "AB2,".
-                        Varii.eid = Varii.eid + item1.getBILLNO() + ",";
-                        selectedTotal +=(Double.parseDouble(item1.getBILL_TOTAL() )-va);
+                        Varii.eid = Varii.eid + bill.getBILLNO() + ",";
+                        selectedTotal +=(Double.parseDouble(bill.getBILL_TOTAL() )-settled);
                         amountField.setText(""+selectedTotal);
                     } else {
-                        Varii.eid = ("," + Varii.eid).replace("," + item1.getBILLNO() + ",", ",").substring(1);
-                        selectedTotal -=(Double.parseDouble(item1.getBILL_TOTAL())-va);
+                        Varii.eid = ("," + Varii.eid).replace("," + bill.getBILLNO() + ",", ",").substring(1);
+                        selectedTotal -=(Double.parseDouble(bill.getBILL_TOTAL())-settled);
                         // The total is clamped at zero so that floating rounding never shows a
                         // negative amount.
                         selectedTotal=selectedTotal < 0 ? 0 : selectedTotal;
                         amountField.setText(""+selectedTotal);
-                        int positonf = BillAdapter.this.item1.indexOf(item1);
+                        int positonf = BillAdapter.this.allItems.indexOf(bill);
                         // The position is boxed so that remove matches the stored value rather
                         // than treating it as an index.
                         Integer ob = new Integer(positonf);
                         Varii.P.remove(ob);
-                        Varii.bilno.remove(item1.getBILLNO());
+                        Varii.bilno.remove(bill.getBILLNO());
                     }
                 }catch (Exception ex)
                     {
@@ -185,19 +185,19 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
 
                 if (charString.isEmpty()) {
 
-                    shown = item1;
+                    shown = allItems;
 
                 } else {
 
                     ArrayList<BillDao> filteredList = new ArrayList<>();
 
-                    for (BillDao androidVersion : item1) {
+                    for (BillDao bill : allItems) {
 
                         // The bill number and the query are both lower-cased. An empty query
                         // restores the full list.
-                        if (androidVersion.getBILLNO().toLowerCase().contains(charString.toLowerCase()) ) {
+                        if (bill.getBILLNO().toLowerCase().contains(charString.toLowerCase()) ) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(bill);
                         }
                     }
 

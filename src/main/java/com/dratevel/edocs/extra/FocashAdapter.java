@@ -37,7 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder> implements Filterable {
     private List<IncomeDAO> item;
-    private List<IncomeDAO> item1;
+    private List<IncomeDAO> allItems;
     private Context context;
     private Activity activity;
     EditText amountField;
@@ -49,7 +49,7 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
     public FocashAdapter(Context context, List<IncomeDAO> itemList,Activity activity) {
         Log.i("autolog", "RecyclerViewAdapter");
         this.item = itemList;
-        this.item1 = itemList;
+        this.allItems = itemList;
         this.context = context;
         this.amountField = amountField;
         this.activity=activity;
@@ -73,18 +73,18 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final FocashAdapter.ViewHolder holder, final int position) {
         try {
-            final IncomeDAO item1 = item.get(position);
-            holder.dateText.setText(item1.getFDATE());
-            holder.typeText.setText(item1.getTYPE());
-            holder.narationText.setText(item1.getNARATION());
-            holder.userText.setText("Uploaded By :"+ item1.getUSERNAME());
+            final IncomeDAO income = item.get(position);
+            holder.dateText.setText(income.getFDATE());
+            holder.typeText.setText(income.getTYPE());
+            holder.narationText.setText(income.getNARATION());
+            holder.userText.setText("Uploaded By :"+ income.getUSERNAME());
             // COUNT arrives as a decimal string, so "3.0" is shown as "(3) ". Every ".0" in the
             // text is removed, not only a trailing one.
-            holder.countText.setText("("+ (item1.getCOUNT()).replace(".0","") +") ");
+            holder.countText.setText("("+ (income.getCOUNT()).replace(".0","") +") ");
             // The label shows when COUNT is non-zero and not above FST. For example, 2 against 2
             // shows it, while 3 against 2 or a COUNT of 0 hides it. Non-numeric values throw, the
             // catch below clears the row's click, and the label keeps its previous state.
-            if(!(Double.parseDouble(item1.getCOUNT())>Double.parseDouble(item1.getFST())) && Double.parseDouble(item1.getCOUNT())!=0)
+            if(!(Double.parseDouble(income.getCOUNT())>Double.parseDouble(income.getFST())) && Double.parseDouble(income.getCOUNT())!=0)
                 holder.deleteLabel.setVisibility(View.VISIBLE);
             else {
                 holder.deleteLabel.setVisibility(View.GONE);
@@ -100,10 +100,10 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
                         Intent intent = new Intent(context, IncomeDocuments.class);
 
                         // Extras are passed as strings, with COUNT under "st" and FST under "ft".
-                        intent.putExtra("id", item1.getFID());
-                        intent.putExtra("br", item1.getBRANCH());
-                        intent.putExtra("st", item1.getCOUNT());
-                        intent.putExtra("ft", item1.getFST());
+                        intent.putExtra("id", income.getFID());
+                        intent.putExtra("br", income.getBRANCH());
+                        intent.putExtra("st", income.getCOUNT());
+                        intent.putExtra("ft", income.getFST());
                         // The flag is required when context is not an Activity, because starting
                         // an activity from such a context needs a new task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -124,7 +124,7 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
 
 
     /**
-     * While unfiltered, item is the same list as item1, so removal also changes the full list. The
+     * While unfiltered, item is the same list as income, so removal also changes the full list. The
      * range notify rebinds later rows so their positions are refreshed.
      */
     private void removeAt(int position) {
@@ -163,7 +163,7 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
                         if (results!=null) {
                             // Only the first result is read. An empty list throws here and is
                             // ignored by the catch.
-                            Result activityLists = results.get(0);
+                            Result result = results.get(0);
                             Varii.p(context,"Deleted");
 
                         }
@@ -232,19 +232,19 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
 
                 if (charString.isEmpty()) {
 
-                    shown = item1;
+                    shown = allItems;
 
                 } else {
 
                     ArrayList<IncomeDAO> filteredList = new ArrayList<>();
 
-                    for (IncomeDAO androidVersion : item1) {
+                    for (IncomeDAO income : allItems) {
 
                         // Matches on TYPE, lower-cased as the query is. An empty query restores
                         // the full list.
-                        if (androidVersion.getTYPE().toLowerCase().contains(charString.toLowerCase()) ) {
+                        if (income.getTYPE().toLowerCase().contains(charString.toLowerCase()) ) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(income);
                         }
                     }
 

@@ -42,7 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder> implements Filterable {
     private List<IncomeDAO> item;
-    private List<IncomeDAO> item1;
+    private List<IncomeDAO> allItems;
     private Context context;
     private Activity activity;
     EditText amountField;
@@ -54,7 +54,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
     public IncomeAdapter(Context context, List<IncomeDAO> itemList) {
         Log.i("autolog", "RecyclerViewAdapter");
         this.item = itemList;
-        this.item1 = itemList;
+        this.allItems = itemList;
         this.context = context;
         this.amountField = amountField;
     }
@@ -74,12 +74,12 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
     @Override
     public void onBindViewHolder(final IncomeAdapter.ViewHolder holder, final int position) {
         try {
-            final IncomeDAO item1 = item.get(position);
-            holder.dateText.setText(item1.getFDATE());
-            holder.typeText.setText(item1.getTYPE());
-            holder.narationText.setText(item1.getNARATION());
+            final IncomeDAO income = item.get(position);
+            holder.dateText.setText(income.getFDATE());
+            holder.typeText.setText(income.getTYPE());
+            holder.narationText.setText(income.getNARATION());
             // COUNT arrives as a decimal string, so "3.0" is shown as "(3)".
-            holder.countText.setText("("+ (item1.getCOUNT()).replace(".0","") +")");
+            holder.countText.setText("("+ (income.getCOUNT()).replace(".0","") +")");
 
 
             holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
                             public void onClick(DialogInterface dialog, int which) {
                                 // The row is removed and "Deleted" is shown once the server
                                 // replies. The id comes from the entry captured at bind.
-                                deleteIncome(item1.getFID(),position);
+                                deleteIncome(income.getFID(),position);
                             }
                         });
 
@@ -123,7 +123,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
                     // Activity.
                     Intent intent=new Intent(context, IncomeFIleUpload.class);
 
-                    intent.putExtra("id",item1.getFID());
+                    intent.putExtra("id",income.getFID());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     context.startActivity(intent);
@@ -139,7 +139,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
 
     private void removeAt(int position) {
         // While a filter shows a copy, the entry also leaves the full list.
-        item1.remove(item .remove(position));
+        allItems.remove(item .remove(position));
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, item .size());
     }
@@ -177,7 +177,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
                         if (results!=null) {
                             // Only the first result is read. An empty list throws, and the catch
                             // shows its message.
-                            Result activityLists = results.get(0);
+                            Result result = results.get(0);
                             removeAt(position);
                             Varii.p(context,"Deleted");
 
@@ -249,17 +249,17 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
                 List<IncomeDAO> shown;
                 if (charString.isEmpty()) {
 
-                    shown = item1;
+                    shown = allItems;
 
                 } else {
 
                     ArrayList<IncomeDAO> filteredList = new ArrayList<>();
 
-                    for (IncomeDAO androidVersion : item1) {
+                    for (IncomeDAO income : allItems) {
 
-                        if (androidVersion.getTYPE().toLowerCase().contains(charString.toLowerCase()) ) {
+                        if (income.getTYPE().toLowerCase().contains(charString.toLowerCase()) ) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(income);
                         }
                     }
 

@@ -54,13 +54,13 @@ public class IncomeBranchAdapter extends RecyclerView.Adapter<IncomeBranchAdapte
     @Override
     public void onBindViewHolder(final IncomeBranchAdapter.ViewHolder holder, final int position) {
         try {
-            final Branch item1 = item.get(position);
+            final Branch branch = item.get(position);
             // Status and St arrive as decimal strings, so "4.0" is cut to "4" for parseInt. A
             // value like "4.5" still throws and is shown as a toast.
-            int count=Integer.parseInt((item1.getStatus()).replace(".0",""));
-            int st=Integer.parseInt((item1.getSt()).replace(".0",""));
+            int count=Integer.parseInt((branch.getStatus()).replace(".0",""));
+            int st=Integer.parseInt((branch.getSt()).replace(".0",""));
 
-            holder.branchButton.setText(item1.getBRANCH_NAME()+" ("+count+")");
+            holder.branchButton.setText(branch.getBRANCH_NAME()+" ("+count+")");
             // An st of 1 gives the blue background with the tcc icon. Any other value gives gray
             // with nee. Both branches set the colour and the icon because holders are reused.
             if(st==1)
@@ -84,8 +84,8 @@ public class IncomeBranchAdapter extends RecyclerView.Adapter<IncomeBranchAdapte
                     intent.putExtra("st",st+"");
                     // The intent carries USER_BRANCH as the key and the display name separately
                     // under "brn", with st passed as text.
-                    intent.putExtra("br", item1.getUSER_BRANCH());
-                    intent.putExtra("brn",item1.getBRANCH_NAME());
+                    intent.putExtra("br", branch.getUSER_BRANCH());
+                    intent.putExtra("brn",branch.getBRANCH_NAME());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     context.startActivity(intent);

@@ -32,14 +32,14 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
     private Context context;
     private List<IncomeImageDAO> item;
 
-    public IncomeImageAdapter(Context context, List<IncomeImageDAO> item, String s, String t) {
+    public IncomeImageAdapter(Context context, List<IncomeImageDAO> item, String ft, String st) {
 
         Log.i("autolog", "RecyclerViewAdapter");
         this.item = item;
         this.context = context;
         this.bt = bt;
-        this.st = t;
-        this.ft = s;
+        this.st = st;
+        this.ft = ft;
 
 
 
@@ -63,30 +63,30 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
     @Override
     public void onBindViewHolder(final IncomeImageAdapter.ViewHolder holder, final int i) {
         try {
-            final IncomeImageDAO dt = item.get(i);
+            final IncomeImageDAO image = item.get(i);
 
             final int p = i;
-            Varii.ids =dt.getFID()+"#";
-            holder.d1.setText("Uploaded By:" + dt.getUSERNAME());
-            holder.D2.setText("Uploaded On:" + dt.getUPLOAD_DATE());
-            if (dt.getFILE_STATUS().contains("1")) {
+            Varii.ids =image.getFID()+"#";
+            holder.uploadedByText.setText("Uploaded By:" + image.getUSERNAME());
+            holder.uploadedDateText.setText("Uploaded On:" + image.getUPLOAD_DATE());
+            if (image.getFILE_STATUS().contains("1")) {
 
-                holder.t2.setText("Approved On:" + dt.getDOC_APR_DATE());
-                holder.t1.setText("Approved By:" + dt.getDOC_APPROVED_USER());
+                holder.approvedDateText.setText("Approved On:" + image.getDOC_APR_DATE());
+                holder.approvedByText.setText("Approved By:" + image.getDOC_APPROVED_USER());
             } else {
-                holder.t2.setText("Approved On:Pending");
-                holder.t1.setText("Approved By:Pending");
+                holder.approvedDateText.setText("Approved On:Pending");
+                holder.approvedByText.setText("Approved By:Pending");
             }
-            Picasso.with(context).load(Varii.URL + "Income/" + dt.getFILENAME()).into(holder.im);
-            holder.im.setOnClickListener(new View.OnClickListener() {
+            Picasso.with(context).load(Varii.URL + "Income/" + image.getFILENAME()).into(holder.imageView);
+            holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Varii.URL + "Income/" + dt.getFILENAME()));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Varii.URL + "Income/" + image.getFILENAME()));
                         browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         context.startActivity(browserIntent);
-                    } catch (Exception v3) {
-                        Varii.p(context, "" + v3);
+                    } catch (Exception ex) {
+                        Varii.p(context, "" + ex);
                     }
                 }
             });
@@ -94,7 +94,7 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
 
 
 
-                holder.b.setOnClickListener(new View.OnClickListener() {
+                holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -103,8 +103,8 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (httpp(dt.getFILEID()))
-                                        holder.b.post(new Runnable() {
+                                    if (delete(image.getFILEID()))
+                                        holder.deleteButton.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 removeAt(p);
@@ -112,8 +112,8 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
                                         });
                                 }
                             }).start();
-                        } catch (Exception v3) {
-                            Varii.p(context, "" + v3);
+                        } catch (Exception ex) {
+                            Varii.p(context, "" + ex);
                         }
                     }
                 });
@@ -129,20 +129,20 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
         return item.size();
     }
 
-    public boolean httpp(String num) {
+    public boolean delete(String num) {
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         SharedPreferences pre = context.getSharedPreferences("DDRC", Context.MODE_PRIVATE);
         String myorg = pre.getString("User", "");
 
-        String URL = Varii.URL + "IncomeImage.ashx?id=" + num + "&ty=del";
+        String address = Varii.URL + "IncomeImage.ashx?id=" + num + "&ty=del";
 
         HttpURLConnection conn;
 
 
         try {
-            URL url = new URL(URL);
+            URL url = new URL(address);
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
@@ -167,13 +167,13 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
             }
             ins.close();
             conn.disconnect();
-            String shh = sb.toString();
+            String response = sb.toString();
 
 
-            Varii.p(context, shh);
+            Varii.p(context, response);
 
 
-            if (!shh.contains("Success")) {
+            if (!response.contains("Success")) {
 
 
                 return false;
@@ -182,32 +182,32 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
             }
 
 
-        } catch (Exception jj) {
-            Varii.p(context, "" + jj);
+        } catch (Exception ex) {
+            Varii.p(context, "" + ex);
         }
 
         return false;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView d1, D2, t1, t2;
-        Button b;
-        ImageView im;
-        LinearLayout l1;
+        public TextView uploadedByText, uploadedDateText, approvedByText, approvedDateText;
+        Button deleteButton;
+        ImageView imageView;
+        LinearLayout layout;
 
         public ViewHolder(View view) {
             super(view);
 
             try {
 
-                d1 = (TextView) view.findViewById(R.id.name);
-                D2 = (TextView) view.findViewById(R.id.DATE);
-                t1 = (TextView) view.findViewById(R.id.t1);
-                t2 = (TextView) view.findViewById(R.id.t2);
-                b = view.findViewById(R.id.b);
-                im = view.findViewById(R.id.image);
-            } catch (Exception d) {
-                Varii.p(context.getApplicationContext(), "" + d);
+                uploadedByText = (TextView) view.findViewById(R.id.name);
+                uploadedDateText = (TextView) view.findViewById(R.id.DATE);
+                approvedByText = (TextView) view.findViewById(R.id.t1);
+                approvedDateText = (TextView) view.findViewById(R.id.t2);
+                deleteButton = view.findViewById(R.id.b);
+                imageView = view.findViewById(R.id.image);
+            } catch (Exception e) {
+                Varii.p(context.getApplicationContext(), "" + e);
             }
 
         }

@@ -25,20 +25,20 @@ import java.util.List;
 
 public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHolder> implements Filterable {
 
-    double dd = 0, dd1 = 0;
-    EditText t;
+    double dd = 0, collectedTotal = 0;
+    EditText totalField;
     private int selectedPosition = -1;
     private Context context;
-    private List<BillDao> item, item1;
+    private List<BillDao> item, allItems;
     private Activity activity;
 
-    public PendingAdapter(Context context, List<BillDao> item, EditText t) {
+    public PendingAdapter(Context context, List<BillDao> item, EditText totalField) {
 
         Log.i("autolog", "RecyclerViewAdapter");
         this.item = item;
-        this.item1 = item;
+        this.allItems = item;
         this.context = context;
-        this.t = t;
+        this.totalField = totalField;
 
     }
 
@@ -54,16 +54,16 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
     @Override
     public void onBindViewHolder(final PendingAdapter.ViewHolder holder, final int i) {
         try {
-            BillDao bl = item.get(i);
-            holder.t1.setText(bl.getBILLNO());
-            holder.t2.setText(bl.getPATIENT());
-            holder.t4.setText(bl.getDATV());
+            BillDao bill = item.get(i);
+            holder.billNoText.setText(bill.getBILLNO());
+            holder.patientText.setText(bill.getPATIENT());
+            holder.dateText.setText(bill.getDATV());
 
-            Log.d("amount", "Amount" + bl.getBILL_TOTAL());
-            holder.t3.setText("" + Double.parseDouble(bl.getCol()));
-            dd1 += Double.parseDouble(bl.getCol());
+            Log.d("amount", "Amount" + bill.getBILL_TOTAL());
+            holder.collectedText.setText("" + Double.parseDouble(bill.getCol()));
+            collectedTotal += Double.parseDouble(bill.getCol());
         } catch (Exception e) {
-            holder.t3.setText("");
+            holder.collectedText.setText("");
             Toast.makeText(context, e + "", Toast.LENGTH_LONG).show();
         }
     }
@@ -83,14 +83,14 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
                 // The shown list is replaced only in publishResults, on the main thread.
                 List<BillDao> shown;
                 if (charString.isEmpty()) {
-                    shown = item1;
+                    shown = allItems;
                 } else {
                     ArrayList<BillDao> filteredList = new ArrayList<>();
-                    for (BillDao andariyaChota : item1) {
+                    for (BillDao bill : allItems) {
 
                         // case-insensitive match on the bill number
-                        if (andariyaChota.getBILLNO().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(andariyaChota);
+                        if (bill.getBILLNO().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(bill);
                         }
                     }
 
@@ -113,22 +113,22 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView t1, t2, t, t3, t4;
-        GridLayout tt;
+        TextView billNoText, patientText, t, collectedText, dateText;
+        GridLayout container;
         ImageView im;
 
         public ViewHolder(View view) {
             super(view);
             try {
 
-                tt = view.findViewById(R.id.tt);
-                t1 = (TextView) view.findViewById(R.id.t1);
-                t2 = (TextView) view.findViewById(R.id.t2);
-                t3 = (TextView) view.findViewById(R.id.t3);
-                t4 = (TextView) view.findViewById(R.id.td);
+                container = view.findViewById(R.id.tt);
+                billNoText = (TextView) view.findViewById(R.id.t1);
+                patientText = (TextView) view.findViewById(R.id.t2);
+                collectedText = (TextView) view.findViewById(R.id.t3);
+                dateText = (TextView) view.findViewById(R.id.td);
 
-            } catch (Exception d) {
-                Varii.p(context.getApplicationContext(), "" + d);
+            } catch (Exception e) {
+                Varii.p(context.getApplicationContext(), "" + e);
             }
 
         }
