@@ -86,7 +86,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
         }
         catch (Exception ex)
         {
-            Toast.makeText(this.context,""+ex,Toast.LENGTH_LONG).show();;
+            Toast.makeText(this.context,""+ex,Toast.LENGTH_LONG).show();
         }
     }
 

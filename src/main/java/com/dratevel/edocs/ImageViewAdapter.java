@@ -36,7 +36,6 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.View
         Log.i("autolog", "RecyclerViewAdapter");
         this.item = item;
         this.context = context;
-        this.approveButton=approveButton;
     }
 
 
@@ -168,7 +167,7 @@ else
         }
         catch (Exception ex)
         {
-            Toast.makeText(this.context,""+ex,Toast.LENGTH_LONG).show();;
+            Toast.makeText(this.context,""+ex,Toast.LENGTH_LONG).show();
         }
     }
 
@@ -184,10 +183,8 @@ else
         String user = pref.getString("User", "");
         String url = Varii.URL+"ApproveDocs.ashx?pid="+id+"&user="+URLEncoder.encode(user)+"&ptid="+ptid ;
         try {
-            URL url2=null;
-            HttpURLConnection conn=null;
-            url2 = new URL(url);
-            conn = (HttpURLConnection) url2.openConnection();
+            URL url2 = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
 
             // Allow Inputs & Outputs.
             conn.setDoInput(true);
@@ -211,9 +208,7 @@ else
             }
             is.close();
             conn.disconnect();
-            final String s=b.toString();
-
-            String resMsg=""+s;
+            String resMsg = b.toString();
             Varii.p(context,resMsg);
             if(resMsg.contains("Success"))
                 return true;

@@ -189,7 +189,7 @@ public class IncomeDetails extends AppCompatActivity {
 
         try {
 
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
 
                 String s = data.getStringExtra("MESSAGE");
                 Varii.p(getApplicationContext(), s);

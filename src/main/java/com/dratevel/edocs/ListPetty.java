@@ -76,7 +76,6 @@ public class ListPetty extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             MainApi api = retrofit.create(MainApi.class);
-            getIntent().getStringExtra("br");
             ProgressDialog progressDoalog;
             progressDoalog = new ProgressDialog(ListPetty.this);
             progressDoalog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -157,7 +156,6 @@ public class ListPetty extends AppCompatActivity {
             }
             in.close();
             conn.disconnect();
-            String response = sb.toString();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

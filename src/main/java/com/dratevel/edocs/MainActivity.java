@@ -124,7 +124,6 @@ public class MainActivity extends AppCompatActivity {
                                     editor.putString("cat", r[3]);
                                     editor.putString("br1", r[4]);
                                     editor.commit();
-                                    editor.commit();
                                     Intent intent = new Intent(getApplicationContext(), NewHome.class);
                                     startActivity(intent);
                                 } else {
@@ -179,7 +178,6 @@ public class MainActivity extends AppCompatActivity {
             }
             in.close();
             conn.disconnect();
-            String response = sb.toString();
             try {
                 String result = sb.toString();
                 if (result.contains("ok")) {

@@ -37,8 +37,7 @@ public class ReadMoreAdapter extends RecyclerView.Adapter<ReadMoreAdapter.ViewHo
         Log.i("autolog","onCreateViewHolder");
 
         View v = LayoutInflater.from(context).inflate(R.layout.listtemp,null);
-        ReadMoreAdapter.ViewHolder vh = new ReadMoreAdapter.ViewHolder(v);
-        return vh;
+        return new ReadMoreAdapter.ViewHolder(v);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
     EditText amountField;
     double selectedTotal=0;
     double outstandingTotal=0;
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
 
     public BillAdapter(Context context, List<BillDao> itemList,EditText amountField) {
@@ -53,8 +53,7 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
         Log.i("autolog", "onCreateViewHolder");
         View view = LayoutInflater.from(context).inflate(R.layout.billlist,null,false);
 
-        BillAdapter.ViewHolder viewHolder = new BillAdapter.ViewHolder(view);
-        return viewHolder;
+        return new BillAdapter.ViewHolder(view);
 
     }
 

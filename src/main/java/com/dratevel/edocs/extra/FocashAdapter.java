@@ -43,7 +43,7 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
     EditText amountField;
     double selectedTotal=0;
     double outstandingTotal=0;
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     private Context parentContext;
 
     public FocashAdapter(Context context, List<IncomeDAO> itemList,Activity activity) {
@@ -51,7 +51,6 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
         this.item = itemList;
         this.allItems = itemList;
         this.context = context;
-        this.amountField = amountField;
         this.activity=activity;
     }
 
@@ -62,9 +61,7 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
         // Holds the context of the RecyclerView itself, which is taken from the parent at
         // creation.
         parentContext = parent.getContext();
-        FocashAdapter.ViewHolder viewHolder = new FocashAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new FocashAdapter.ViewHolder(view);
 
     }
 

@@ -48,7 +48,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
     EditText amountField;
     double selectedTotal=0;
     double outstandingTotal=0;
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
 
 
     public IncomeAdapter(Context context, List<IncomeDAO> itemList) {
@@ -56,7 +56,6 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
         this.item = itemList;
         this.allItems = itemList;
         this.context = context;
-        this.amountField = amountField;
     }
 
     @Override
@@ -64,8 +63,7 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
         Log.i("autolog", "onCreateViewHolder");
         View view = LayoutInflater.from(context).inflate(R.layout.incomedtls,null,false);
 
-        IncomeAdapter.ViewHolder viewHolder = new IncomeAdapter.ViewHolder(view);
-        return viewHolder;
+        return new IncomeAdapter.ViewHolder(view);
 
     }
 

@@ -44,8 +44,7 @@ public class IncomeBranchAdapter extends RecyclerView.Adapter<IncomeBranchAdapte
         Log.i("autolog", "onCreateViewHolder");
         View view = LayoutInflater.from(context).inflate(R.layout.branchtemp,null);
 
-        IncomeBranchAdapter.ViewHolder viewHolder = new IncomeBranchAdapter.ViewHolder(view);
-        return viewHolder;
+        return new IncomeBranchAdapter.ViewHolder(view);
 
     }
 

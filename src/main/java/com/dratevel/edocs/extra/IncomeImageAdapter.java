@@ -2,7 +2,6 @@ package com.dratevel.edocs.extra;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.StrictMode;
 import android.util.Log;
@@ -37,7 +36,6 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
         Log.i("autolog", "RecyclerViewAdapter");
         this.item = item;
         this.context = context;
-        this.bt = bt;
         this.st = st;
         this.ft = ft;
 
@@ -65,7 +63,6 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
         try {
             final IncomeImageDAO image = item.get(i);
 
-            final int p = i;
             Varii.ids =image.getFID()+"#";
             holder.uploadedByText.setText("Uploaded By:" + image.getUSERNAME());
             holder.uploadedDateText.setText("Uploaded On:" + image.getUPLOAD_DATE());
@@ -107,7 +104,7 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
                                         holder.deleteButton.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                removeAt(p);
+                                                removeAt(i);
                                             }
                                         });
                                 }
@@ -133,8 +130,6 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        SharedPreferences pre = context.getSharedPreferences("DDRC", Context.MODE_PRIVATE);
-        String myorg = pre.getString("User", "");
 
         String address = Varii.URL + "IncomeImage.ashx?id=" + num + "&ty=del";
 

@@ -27,7 +27,7 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
 
     double dd = 0, collectedTotal = 0;
     EditText totalField;
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     private Context context;
     private List<BillDao> item, allItems;
     private Activity activity;
