@@ -38,7 +38,7 @@ public class ApproveIncome extends AppCompatActivity {
         user = shared.getString("User", "");
         branch = getIntent().getStringExtra("br");
         status = getIntent().getStringExtra("st");
-        approveButton = (Button) findViewById(R.id.bta);
+        approveButton = findViewById(R.id.bta);
         approveButton.setVisibility(status.equals("1") ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.brn)).setText("Branch : " + getIntent().getStringExtra("brn"));
         ((TextView) findViewById(R.id.dt)).setText("Date : " + Varii.dt);

@@ -45,11 +45,11 @@ public class BillDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_bill_details);
-            totalBillsLabel = (TextView) findViewById(R.id.no);
-            header = (TextView) findViewById(R.id.ho);
-            amountInput = (EditText) findViewById(R.id.dtt3);
-            dateInput = (EditText) findViewById(R.id.dd);
-            receiptNumber = (EditText) findViewById(R.id.dtt);
+            totalBillsLabel = findViewById(R.id.no);
+            header = findViewById(R.id.ho);
+            amountInput = findViewById(R.id.dtt3);
+            dateInput = findViewById(R.id.dd);
+            receiptNumber = findViewById(R.id.dtt);
             Calendar calendar = Calendar.getInstance();
             int y = calendar.get(Calendar.YEAR);
             int m = calendar.get(Calendar.MONTH);
@@ -65,7 +65,7 @@ public class BillDetails extends AppCompatActivity {
             Varii.P = new ArrayList<>();
             Varii.bilno = new ArrayList<>();
             getUserList();
-            searchInput = (EditText) findViewById(R.id.t1);
+            searchInput = findViewById(R.id.t1);
             String branchId = intent.getStringExtra("code");
             Drawable drawable = new TextDrawable(branchId);
             searchInput.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -74,8 +74,8 @@ public class BillDetails extends AppCompatActivity {
             // catch then skips attaching both text watchers.
             searchInput.setCompoundDrawablePadding((branchId.length() * 28));
             searchInput.setTextSize(17);
-            narration = (EditText) findViewById(R.id.dtt2);
-            totalAmount = (EditText) findViewById(R.id.dtt4);
+            narration = findViewById(R.id.dtt2);
+            totalAmount = findViewById(R.id.dtt4);
             searchInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -106,7 +106,7 @@ public class BillDetails extends AppCompatActivity {
                                           int count) {
                     // While the checkbox is ticked, each edit of the amount redoes the
                     // amount-based selection from scratch.
-                    CheckBox checkBox = (CheckBox) findViewById(R.id.cc);
+                    CheckBox checkBox = findViewById(R.id.cc);
                     if (checkBox.isChecked())
                     {
                         Varii.bilno.clear();
@@ -178,7 +178,7 @@ public class BillDetails extends AppCompatActivity {
                             Varii.p(getApplicationContext(), "No Record Found");
                             onBackPressed();
                         }
-                        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+                        RecyclerView recycler = findViewById(R.id.recycler);
                         recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         recyclerViewAdapter = new BillAdapter(getApplicationContext(), userList, amountInput);
                         // Sizing the cache to the whole list keeps every row's view instead of
@@ -469,7 +469,7 @@ public class BillDetails extends AppCompatActivity {
                 Varii.bilno.clear();
             }
             if (userList != null) {
-                RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+                RecyclerView recycler = findViewById(R.id.recycler);
                 recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 recyclerViewAdapter = new BillAdapter(getApplicationContext(), userList, amountInput);
                 recycler.setItemViewCacheSize(userList.size());
@@ -516,7 +516,7 @@ public class BillDetails extends AppCompatActivity {
                 Varii.bilno.clear();
             }
             if (userList != null) {
-                RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+                RecyclerView recycler = findViewById(R.id.recycler);
                 recycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                 recyclerViewAdapter = new BillAdapter(getApplicationContext(), userList, amountInput);
                 recycler.setItemViewCacheSize(userList.size());

@@ -107,7 +107,7 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.ViewHolder
             super(view);
             try {
 
-                button = (Button) view.findViewById(R.id.bt);
+                button = view.findViewById(R.id.bt);
             }
             catch (Exception ex)
             {

@@ -26,18 +26,18 @@ ImageView approveIcon;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         SharedPreferences pref = getSharedPreferences("DDRC", MODE_PRIVATE);
-        approveIcon=(ImageView)findViewById(R.id.bt1);
+        approveIcon=findViewById(R.id.bt1);
          user = pref.getString("User", "");
         String cat = pref.getString("cat", "");
         Varii.cat=cat;
-        nameText=(TextView)findViewById(R.id.nm);
-        branchText=(TextView)findViewById(R.id.br);
+        nameText=findViewById(R.id.nm);
+        branchText=findViewById(R.id.br);
         nameText.setText(user);
         branchText.setText(pref.getString("br",""));
-        dateField=(EditText)findViewById(R.id.dt);
-        tileGrid=(GridLayout)findViewById(R.id.gu);
-        rmPanel=(LinearLayout)findViewById(R.id.rm);
-        approveButton=(Button)findViewById(R.id.bta);
+        dateField=findViewById(R.id.dt);
+        tileGrid=findViewById(R.id.gu);
+        rmPanel=findViewById(R.id.rm);
+        approveButton=findViewById(R.id.bta);
         //Enabling Parts
         if(cat.equals("1")||cat.equals("2")||cat.equals("5")) {
             Enablechild(rmPanel,true);

@@ -42,7 +42,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
 
             try {
 
-                hospitalButton=(TextView)itemview.findViewById(R.id.t1);
+                hospitalButton=itemview.findViewById(R.id.t1);
 
             } catch (Exception ex) {
                 Varii.p(context.getApplicationContext(),""+ex);

@@ -53,12 +53,12 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.View
 
             try {
 
-                uploadedByText=(TextView)itemview.findViewById(R.id.d1);
-                uploadedDateText=(TextView)itemview.findViewById(R.id.d2);
-                approvedByText=(TextView)itemview.findViewById(R.id.d3);
-                approvedDateText=(TextView)itemview.findViewById(R.id.d4);
-                approveButton=(Button)itemview.findViewById(R.id.d5);
-                iconView=(ImageView)itemview.findViewById(R.id.icon);
+                uploadedByText=itemview.findViewById(R.id.d1);
+                uploadedDateText=itemview.findViewById(R.id.d2);
+                approvedByText=itemview.findViewById(R.id.d3);
+                approvedDateText=itemview.findViewById(R.id.d4);
+                approveButton=itemview.findViewById(R.id.d5);
+                iconView=itemview.findViewById(R.id.icon);
 
             } catch (Exception ex) {
                 Varii.p(context.getApplicationContext(),""+ex);

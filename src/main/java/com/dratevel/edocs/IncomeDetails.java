@@ -45,14 +45,14 @@ public class IncomeDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_details);
-        dateText = (EditText) findViewById(R.id.t1);
-        narrationText = (EditText) findViewById(R.id.t2);
+        dateText = findViewById(R.id.t1);
+        narrationText = findViewById(R.id.t2);
         Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
         dateText.setText(day + " " + "/" + (month + 1) + "/" + year);
-        typeSpinner = (Spinner) findViewById(R.id.sp);
+        typeSpinner = findViewById(R.id.sp);
         filcombo();
         getUserList();
     }

@@ -51,10 +51,10 @@ public class ListPetty extends AppCompatActivity {
         user = (shared.getString("User", ""));
         Intent ed = getIntent();
         branch = ed.getStringExtra("br");
-        approveButton = (Button) findViewById(R.id.bta);
+        approveButton = findViewById(R.id.bta);
         branchName = ed.getStringExtra("brn");
-        branchText = (TextView) findViewById(R.id.brn);
-        dateText = (TextView) findViewById(R.id.dt);
+        branchText = findViewById(R.id.brn);
+        dateText = findViewById(R.id.dt);
         Varii.st = status = ed.getStringExtra("st");
         if (status.equals("1")) {
             approveButton.setVisibility(View.GONE);
@@ -86,7 +86,7 @@ public class ListPetty extends AppCompatActivity {
                 public void onResponse(Call<List<Petty>> call, Response<List<Petty>> response) {
                     try {
                         userList = response.body();
-                        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+                        RecyclerView recyclerView = findViewById(R.id.recycler);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         ReadMoreAdapter readMoreAdapter = new ReadMoreAdapter(getApplicationContext(), userList, status);
                         recyclerView.setAdapter(readMoreAdapter);

@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity {
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            EditText username = (EditText) findViewById(R.id.t1);
-            EditText password = (EditText) findViewById(R.id.t2);
+            EditText username = findViewById(R.id.t1);
+            EditText password = findViewById(R.id.t2);
             WebserviceCall webserviceCall = new WebserviceCall();
             String response = webserviceCall.login("AndoidLogin", username.getText().toString().trim(), password.getText().toString().trim());
             Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
@@ -85,8 +85,8 @@ public class MainActivity extends AppCompatActivity {
         try {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
-            final EditText username = (EditText) findViewById(R.id.t1);
-            EditText password = (EditText) findViewById(R.id.t2);
+            final EditText username = findViewById(R.id.t1);
+            EditText password = findViewById(R.id.t2);
             if (!username.getText().toString().isEmpty() && !password.getText().toString().isEmpty()) {
                 final String baseUrl = Varii.URL;
                 OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity {
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        EditText username = (EditText) findViewById(R.id.t1);
-        EditText password = (EditText) findViewById(R.id.t2);
+        EditText username = findViewById(R.id.t1);
+        EditText password = findViewById(R.id.t2);
         String datal = Varii.URL + "AndoidLogin.ashx";
         try {
             URL url = new URL(datal);

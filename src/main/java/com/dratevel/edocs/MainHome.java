@@ -19,9 +19,9 @@ public class MainHome extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_main_home);
-            edLayout = (LinearLayout)findViewById(R.id.edl) ;
-            apLayout = (LinearLayout)findViewById(R.id.apl) ;
-            colLayout = (LinearLayout)findViewById(R.id.col) ;
+            edLayout = findViewById(R.id.edl) ;
+            apLayout = findViewById(R.id.apl) ;
+            colLayout = findViewById(R.id.col) ;
             SharedPreferences shared = getSharedPreferences("DDRC", Context.MODE_PRIVATE);
             user = (shared.getString("User", ""));
             String cat = (shared.getString("cat", ""));

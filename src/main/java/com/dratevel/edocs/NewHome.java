@@ -26,23 +26,23 @@ public class NewHome extends AppCompatActivity {
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_new_home);
-            row1 = (LinearLayout) findViewById(R.id.q1);
-            row2 = (LinearLayout) findViewById(R.id.q2);
-            row3 = (LinearLayout) findViewById(R.id.q3);
-            card1 = (CardView) findViewById(R.id.l1);
-            card2 = (CardView) findViewById(R.id.l2);
-            card3 = (CardView) findViewById(R.id.l3);
-            card4 = (CardView) findViewById(R.id.l4);
+            row1 = findViewById(R.id.q1);
+            row2 = findViewById(R.id.q2);
+            row3 = findViewById(R.id.q3);
+            card1 = findViewById(R.id.l1);
+            card2 = findViewById(R.id.l2);
+            card3 = findViewById(R.id.l3);
+            card4 = findViewById(R.id.l4);
 
             SharedPreferences shared = getSharedPreferences("DDRC", Context.MODE_PRIVATE);
             user = (shared.getString("User", ""));
             String cat = (shared.getString("cat", ""));
-            icon1 = (ImageView) findViewById(R.id.t1);
-            icon2 = (ImageView) findViewById(R.id.t2);
-            icon4 = (ImageView) findViewById(R.id.t4);
-            icon5 = (ImageView) findViewById(R.id.t5);
-            icon7 = (ImageView) findViewById(R.id.t7);
-            icon8 = (ImageView) findViewById(R.id.t8);
+            icon1 = findViewById(R.id.t1);
+            icon2 = findViewById(R.id.t2);
+            icon4 = findViewById(R.id.t4);
+            icon5 = findViewById(R.id.t5);
+            icon7 = findViewById(R.id.t7);
+            icon8 = findViewById(R.id.t8);
 
             if(cat.equals("3")){
                 icon2.setColorFilter(Color.GRAY);

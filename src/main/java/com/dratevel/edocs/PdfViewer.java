@@ -24,7 +24,7 @@ public class PdfViewer extends AppCompatActivity {
             pDialog.setMessage("Loading Data...");
             pDialog.setCancelable(false);
 
-            WebView webview = (WebView) findViewById(R.id.wb);
+            WebView webview = findViewById(R.id.wb);
             webview.requestFocus();
 
             webview.getSettings().setJavaScriptEnabled(true);

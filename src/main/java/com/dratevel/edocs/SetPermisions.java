@@ -21,7 +21,7 @@ public class SetPermisions extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_permisions);
-        stateText = (TextView) findViewById(R.id.state);
+        stateText = findViewById(R.id.state);
         show();
         ask(null);
     }

@@ -39,10 +39,10 @@ public abstract class Uploader extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload);
-        infoText = (TextView) findViewById(R.id.info);
-        fileText = (TextView) findViewById(R.id.fn);
-        dateField = (EditText) findViewById(R.id.dt);
-        voucherSpinner = (Spinner) findViewById(R.id.sp);
+        infoText = findViewById(R.id.info);
+        fileText = findViewById(R.id.fn);
+        dateField = findViewById(R.id.dt);
+        voucherSpinner = findViewById(R.id.sp);
         dateField.setVisibility(View.GONE);
         voucherSpinner.setVisibility(View.GONE);
     }

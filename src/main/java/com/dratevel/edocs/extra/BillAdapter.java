@@ -154,12 +154,12 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.ViewHolder> im
 
             try{
 
-                container =(GridLayout) itemView.findViewById(R.id.tt);
-                checkBox = (CheckBox) itemView.findViewById(R.id.check);
-                billNoText = (TextView) itemView.findViewById(R.id.t1);
-                patientText = (TextView) itemView.findViewById(R.id.t2);
-                balanceText = (TextView) itemView.findViewById(R.id.t3);
-                dateText = (TextView) itemView.findViewById(R.id.td);
+                container =itemView.findViewById(R.id.tt);
+                checkBox = itemView.findViewById(R.id.check);
+                billNoText = itemView.findViewById(R.id.t1);
+                patientText = itemView.findViewById(R.id.t2);
+                balanceText = itemView.findViewById(R.id.t3);
+                dateText = itemView.findViewById(R.id.td);
 
             }catch(Exception e){
                 Varii.p(context.getApplicationContext(), "" + e);

@@ -199,12 +199,12 @@ public class FocashAdapter extends RecyclerView.Adapter<FocashAdapter.ViewHolder
             try{
 
                 container = itemView.findViewById(R.id.ll);
-                typeText = (TextView) itemView.findViewById(R.id.d1);
-                dateText = (TextView) itemView.findViewById(R.id.d2);
-                narationText = (TextView) itemView.findViewById(R.id.d3);
-                userText = (TextView) itemView.findViewById(R.id.d4);
-                countText = (TextView) itemView.findViewById(R.id.d6);
-                deleteLabel = (TextView) itemView.findViewById(R.id.c1);
+                typeText = itemView.findViewById(R.id.d1);
+                dateText = itemView.findViewById(R.id.d2);
+                narationText = itemView.findViewById(R.id.d3);
+                userText = itemView.findViewById(R.id.d4);
+                countText = itemView.findViewById(R.id.d6);
+                deleteLabel = itemView.findViewById(R.id.c1);
 
             }catch(Exception e){
                 Varii.p(context.getApplicationContext(), "" + e);

@@ -215,12 +215,12 @@ public class IncomeAdapter extends RecyclerView.Adapter<IncomeAdapter.ViewHolder
 
             try{
 
-                container =(GridLayout) itemView.findViewById(R.id.tt);
-                dateText = (TextView) itemView.findViewById(R.id.t1);
-                typeText = (TextView) itemView.findViewById(R.id.t2);
-                narationText = (TextView) itemView.findViewById(R.id.t3);
-                countText = (TextView) itemView.findViewById(R.id.t4);
-                deleteIcon = (ImageView) itemView.findViewById(R.id.c1);
+                container =itemView.findViewById(R.id.tt);
+                dateText = itemView.findViewById(R.id.t1);
+                typeText = itemView.findViewById(R.id.t2);
+                narationText = itemView.findViewById(R.id.t3);
+                countText = itemView.findViewById(R.id.t4);
+                deleteIcon = itemView.findViewById(R.id.c1);
 
             }catch(Exception e){
 

@@ -195,10 +195,10 @@ public class IncomeImageAdapter extends RecyclerView.Adapter<IncomeImageAdapter.
 
             try {
 
-                uploadedByText = (TextView) view.findViewById(R.id.name);
-                uploadedDateText = (TextView) view.findViewById(R.id.DATE);
-                approvedByText = (TextView) view.findViewById(R.id.t1);
-                approvedDateText = (TextView) view.findViewById(R.id.t2);
+                uploadedByText = view.findViewById(R.id.name);
+                uploadedDateText = view.findViewById(R.id.DATE);
+                approvedByText = view.findViewById(R.id.t1);
+                approvedDateText = view.findViewById(R.id.t2);
                 deleteButton = view.findViewById(R.id.b);
                 imageView = view.findViewById(R.id.image);
             } catch (Exception e) {

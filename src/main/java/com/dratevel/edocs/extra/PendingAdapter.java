@@ -122,10 +122,10 @@ public class PendingAdapter extends RecyclerView.Adapter<PendingAdapter.ViewHold
             try {
 
                 container = view.findViewById(R.id.tt);
-                billNoText = (TextView) view.findViewById(R.id.t1);
-                patientText = (TextView) view.findViewById(R.id.t2);
-                collectedText = (TextView) view.findViewById(R.id.t3);
-                dateText = (TextView) view.findViewById(R.id.td);
+                billNoText = view.findViewById(R.id.t1);
+                patientText = view.findViewById(R.id.t2);
+                collectedText = view.findViewById(R.id.t3);
+                dateText = view.findViewById(R.id.td);
 
             } catch (Exception e) {
                 Varii.p(context.getApplicationContext(), "" + e);
