@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class PdfViewer extends AppCompatActivity {
     ProgressDialog pDialog;
     WebView webview;
-    private static final String TAG = MainActivity.class.getSimpleName();
+    private static final String TAG = PdfViewer.class.getSimpleName();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
